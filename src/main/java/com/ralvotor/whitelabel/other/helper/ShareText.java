@@ -1,0 +1,91 @@
+package com.ralvotor.whitelabel.other.helper;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.ralvotor.whitelabel.EPaper.coreClasses.Article;
+import com.ralvotor.whitelabel.EPaper.coreClasses.Collection2;
+import com.ralvotor.whitelabel.config.AppConfig;
+
+public class ShareText {
+    static String TEXT_HELPER_NAME = "com.ralvotor.whitelabel.TextHelper";
+
+    public static String collectionUrl(Collection2 col,Context context)
+    {
+        String url="";
+        // The result is discarded. The call only precedes reading the static shareBaseUrl.
+        AppConfig.getInstance(context);
+
+        url="http://www.newsreader.example/read/c/"+col.getId();
+        AppConfig.getInstance(context);
+        if(AppConfig.shareBaseUrl!=null&&!TextUtils.isEmpty(AppConfig.shareBaseUrl))
+        {
+            url=AppConfig.shareBaseUrl+"c/"+col.getId();
+        }
+
+        return url;
+    }
+
+    /**
+     * Article links use "r/" under shareBaseUrl but "goto/v/" on the default host. A null title or
+     * appName is concatenated as "null". The message ends with a space.
+     */
+    public static String shareArticleMessage(String editionName,Article article,Context context)
+    {
+        String articleBaseUrl="https://www.newsreader.example/goto/v/";
+        String url=articleBaseUrl+article.getId();
+        AppConfig.getInstance(context);
+        String other=AppConfig.shareBaseUrl;
+        if(other!=null&&!TextUtils.isEmpty(other))
+            url=other+"r/"+article.getId();
+
+        String message = "Check out "+article.getTitle()+" of "+editionName+" by "+ AppConfig.getInstance(context).appName+" on "+url+" ";
+        return message;
+    }
+
+
+    /**
+     * The message carries only the app name, with no link.
+     */
+    public static String shareAppMessage(String editionName,String edationId,Context context)
+    {
+
+        String message = "Check out "+ AppConfig.getInstance(context).appName;
+        return message;
+    }
+
+
+
+
+    public static String readArticleMessage(String editionName,Article article,Context context)
+    {
+
+        String articleBaseUrl="https://www.newsreader.example/goto/v/";
+        String url=articleBaseUrl+article.getId();
+        AppConfig.getInstance(context);
+        String other=AppConfig.shareBaseUrl;
+        if(other!=null&&!TextUtils.isEmpty(other))
+            url=other+"r/"+article.getId();
+        String message = "Reading "+article.getTitle()+" of "+editionName+" by "+ AppConfig.getInstance(context).appName+" on "+url+" ";
+        return message;
+    }
+
+    /**
+     * Edition links use "t/" under shareBaseUrl and "goto/t/" on the default host.
+     */
+    public static String readEditionMessage(String editionName,String edationId,Context context)
+    {
+
+        String editionBaseUrl="https://www.newsreader.example/goto/t/";
+        String url=editionBaseUrl+edationId;
+        AppConfig.getInstance(context);
+        String other=AppConfig.shareBaseUrl;
+        if(other!=null&&!TextUtils.isEmpty(other)) {
+            url=other+"t/"+edationId;
+        }
+        String message = "Read "+editionName+" edition of "+ AppConfig.getInstance(context).appName+" on "+url+" ";
+        return message;
+
+    }
+
+}
