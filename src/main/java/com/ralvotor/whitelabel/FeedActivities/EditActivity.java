@@ -15,7 +15,7 @@ import android.widget.CheckBox;
 import android.widget.ExpandableListView;
 import android.widget.Toast;
 
-import com.ralvotor.whitelabel.model.AppConfig;
+import com.ralvotor.whitelabel.config.AppConfig;
 import com.ralvotor.whitelabel.model.FeedSection;
 import com.ralvotor.whitelabel.commonActivites.BaseActivity;
 import com.ralvotor.whitelabel.other.helper.Analytics;
@@ -49,9 +49,9 @@ public class EditActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // With lockLandscape set, the screen follows the user's rotation; otherwise it is held in
+        // With rotationEnabled set, the screen follows the user's rotation; otherwise it is held in
         // portrait.
-        if(AppConfig.getInstance(this).lockLandscape) {
+        if(AppConfig.getInstance(this).rotationEnabled) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_USER);
         }else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -88,9 +88,9 @@ public class EditActivity extends BaseActivity {
             allCategories.add(categories.get(i));
             // This is the entry just added, so a removal below only undoes this iteration's add.
             int index = allCategories.size() - 1;
-            for (int j = 0; j < allCategories.get(index).children.size(); j++) {
-                if (allCategories.get(index).children.get(j).type.equalsIgnoreCase("link")) {
-                    allCategories.get(index).children.remove(j);
+            for (int j = 0; j < allCategories.get(index).subCategories.size(); j++) {
+                if (allCategories.get(index).subCategories.get(j).type.equalsIgnoreCase("link")) {
+                    allCategories.get(index).subCategories.remove(j);
                     // Steps back so the child that shifted into slot j is checked too. Example:
                     // children [link, link, section] leaves only [section].
                     j--;
@@ -223,9 +223,9 @@ public class EditActivity extends BaseActivity {
             Log.d("Go to action(Child)", groupPosition + "/" + childPosition);
 
             CheckBox check = (CheckBox) v.findViewById(R.id.catergoryCheck);
-            FeedSection child = allCategories.get(groupPosition).children.get(childPosition);
+            FeedSection child = allCategories.get(groupPosition).subCategories.get(childPosition);
             // removeCategory matches by id only, so a fresh copy of the child works as the key.
-            FeedSection group = new FeedSection(child.id, child.title, child.type, child.url, child.children, child.icon);
+            FeedSection group = new FeedSection(child.id, child.name, child.type, child.icon, child.subCategories, child.webLink);
             if (check.isChecked()) {
                 FeedSection categoryToRemove = group;
                 removeCategory(categoryToRemove);

@@ -31,7 +31,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.astuetz.PagerSlidingTabStrip;
-import com.ralvotor.whitelabel.model.AppConfig;
+import com.ralvotor.whitelabel.config.AppConfig;
 import com.ralvotor.whitelabel.model.FeedSection;
 import com.ralvotor.whitelabel.model.ItemSpacingDecoration;
 import com.ralvotor.whitelabel.model.Post;
@@ -42,7 +42,6 @@ import com.ralvotor.whitelabel.mvp.BaseFeedAdapter;
 import com.ralvotor.whitelabel.mvp.FeedRepository;
 import com.ralvotor.whitelabel.mvp.SpanCalculator;
 import com.ralvotor.whitelabel.other.helper.Analytics;
-import com.ralvotor.whitelabel.other.helper.BookmarkHelper;
 import com.ralvotor.whitelabel.other.helper.Helper;
 import com.ralvotor.whitelabel.other.utilities.FeedPreferences;
 import com.ralvotor.whitelabel.vaartha.R;
@@ -80,7 +79,7 @@ public class FeedFragment extends Fragment implements FeedRepository.FeedView {
     ArrayList<FeedSection> allSections;
     private LinearLayout loadMoreLayout;
     private LinearLayout loadFreshLayout;
-    private BookmarkHelper savedStore;
+    private BookmarkManager savedStore;
     ArrayList<ArrayList<Post>> articleLists;
     SwipeRefreshLayout swipeRefresh;
     ArrayList<FeedSection> sections = new ArrayList<>();
@@ -141,7 +140,7 @@ public class FeedFragment extends Fragment implements FeedRepository.FeedView {
         };
         webView.setWebViewClient(webViewClient);
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.loadUrl(section.url);
+        webView.loadUrl(section.webLink);
     }
 
     /**
@@ -217,7 +216,7 @@ public class FeedFragment extends Fragment implements FeedRepository.FeedView {
         applyTabColors();
 
         try{
-            int textsize_dp = AppConfig.getConfig(context).settings.theme.tabs.textSize;
+            int textsize_dp = (int) AppConfig.getInstance(context).uiConfig.themeConfig.tabFontSize;
             DisplayMetrics displayMetrics = new DisplayMetrics();
             getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
             // scaledDensity is truncated to an int before multiplying. With 2.75 and a size of 14,
@@ -234,10 +233,10 @@ public class FeedFragment extends Fragment implements FeedRepository.FeedView {
         tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                // The position indexes subSections, which matches the pager adapter's page order.
-                Analytics.trackCategoryView(context, section.subSections.get(position));
+                // The position indexes subCategories, which matches the pager adapter's page order.
+                Analytics.trackCategory(context, section.subCategories.get(position));
                 try {
-                    Analytics.logEvent("Category List category name = "+section.subSections.get(position).name,getActivity());
+                    Analytics.logEvent("Category List category name = "+section.subCategories.get(position).name,getActivity());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -325,7 +324,7 @@ public class FeedFragment extends Fragment implements FeedRepository.FeedView {
                         if (!isUnified && page == 1) {
                             if (articleLists.get(0) == null || articleLists.get(0).size() <= 0) {
                                 noInternetLayout.setVisibility(View.VISIBLE);
-                                if (Helper.isOnline(context))
+                                if (Helper.isNetworkAvailable(context))
                                     errorText.setText("No data found. Meanwhile, you can read your saved articles");
                             }
                         }
@@ -342,12 +341,12 @@ public class FeedFragment extends Fragment implements FeedRepository.FeedView {
      * package.
      */
     private void applyTabColors() {
-        tabStrip.setBackgroundColor(Color.parseColor(AppConfig.getConfig(getActivity()).settings.theme.tabs.background));
+        tabStrip.setBackgroundColor(Color.parseColor(AppConfig.getInstance(getActivity()).uiConfig.themeConfig.tabBackgroundColor));
         if(getActivity().getPackageName().equalsIgnoreCase("com.thestatesman.news")){
-            tabStrip.setBackgroundColor(Color.parseColor(section.tabColor));
+            tabStrip.setBackgroundColor(Color.parseColor(section.color));
         }
-        tabStrip.setTextColor(Color.parseColor(AppConfig.getConfig(getActivity()).settings.theme.tabs.textColor));
-        tabStrip.setIndicatorColor(Color.parseColor(AppConfig.getConfig(getActivity()).settings.theme.tabs.indicatorColor));
+        tabStrip.setTextColor(Color.parseColor(AppConfig.getInstance(getActivity()).uiConfig.themeConfig.tabTextColor));
+        tabStrip.setIndicatorColor(Color.parseColor(AppConfig.getInstance(getActivity()).uiConfig.themeConfig.tabIndicatorColor));
         if(getActivity().getPackageName().equalsIgnoreCase("com.thestatesman.news")) {
             tabStrip.setTextColor(Color.WHITE);
             tabStrip.setIndicatorColor(Color.WHITE);
@@ -429,8 +428,8 @@ public class FeedFragment extends Fragment implements FeedRepository.FeedView {
                 new com.ralvotor.whitelabel.mvp.FeedRepository.FeedErrorCallback() {
                     @Override
                     public void onError() {
-                        if (!Helper.isOnline(context)) {
-                            Toast.makeText(context, AppConfig.getConfig(context).noInternetMessage, Toast.LENGTH_SHORT).show();
+                        if (!Helper.isNetworkAvailable(context)) {
+                            Toast.makeText(context, AppConfig.getInstance(context).noInternetMessage, Toast.LENGTH_SHORT).show();
                         }
                         hideLoaders();
                     }
@@ -456,10 +455,10 @@ public class FeedFragment extends Fragment implements FeedRepository.FeedView {
     private void loadSavedIds() {
         try {
             if (savedStore == null) {
-                savedStore = BookmarkHelper.getInstance(context);
+                savedStore = new BookmarkManager(context);
             }
             savedIds.clear();
-            savedIds = savedStore.getSavedIds(context);
+            savedIds = savedStore.getBookmarkIds(context);
             adapter.setReadIds(savedIds);
         } catch (Exception e) {
         }
@@ -468,14 +467,14 @@ public class FeedFragment extends Fragment implements FeedRepository.FeedView {
     /**
      * Pager adapter with one page per sub-section.
      */
-    public class FeedPagerAdapter extends android.support.v4.app.u {
+    public class FeedPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 
         public FeedPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         private Fragment createFragment(Integer position){
-            return FeedPageFragment.newInstance(section.subSections.get(position), section.subSections);
+            return FeedPageFragment.newInstance(section.subCategories.get(position), section.subCategories);
         }
 
         @Override
@@ -490,12 +489,12 @@ public class FeedFragment extends Fragment implements FeedRepository.FeedView {
 
         @Override
         public int getCount() {
-            return section.subSections.size();
+            return section.subCategories.size();
         }
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return section.subSections.get(position).name.toUpperCase();
+            return section.subCategories.get(position).name.toUpperCase();
         }
     }
 
@@ -509,11 +508,11 @@ public class FeedFragment extends Fragment implements FeedRepository.FeedView {
         int width = 2;
         CardConfigHolder cardHolder;
         if (section.type.equalsIgnoreCase("photos")) {
-            cardHolder = AppConfig.getConfig().settings.photos;
+            cardHolder = AppConfig.getInstance().design.photoCards;
         } else if (section.type.equalsIgnoreCase("videos")) {
-            cardHolder = AppConfig.getConfig().settings.videos;
+            cardHolder = AppConfig.getInstance().design.videoCards;
         } else {
-            cardHolder = AppConfig.getConfig().settings.news;
+            cardHolder = AppConfig.getInstance().design.defaultCards;
         }
         cardHolder = SpanCalculator.forSection(context, cardHolder, section.weight);
 
@@ -552,7 +551,7 @@ public class FeedFragment extends Fragment implements FeedRepository.FeedView {
                             e.printStackTrace();
                         }
                         if (itemHolder != null && itemHolder.layout != null
-                                && itemHolder.layout.fullWidth) {
+                                && itemHolder.fullWidth) {
                             if (itemPosInSection == 0) {
                                 width = 2;
                             } else {
@@ -611,8 +610,8 @@ public class FeedFragment extends Fragment implements FeedRepository.FeedView {
 
 
         //If the recyclerview background is not being changed anywhere then we will set it from the main settings
-        recyclerView.setBackgroundColor(Color.parseColor(AppConfig.getConfig().settings.listBackground));
-        this.rootView.setBackgroundColor(Color.parseColor(AppConfig.getConfig().settings.pageBackground));
+        recyclerView.setBackgroundColor(Color.parseColor(AppConfig.getInstance().settings.listBackground));
+        this.rootView.setBackgroundColor(Color.parseColor(AppConfig.getInstance().settings.pageBackground));
 
         // The grid has 2 columns. spanCountFor returns 1 or 2 against this count.
         layoutManager = new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false);
@@ -621,7 +620,7 @@ public class FeedFragment extends Fragment implements FeedRepository.FeedView {
             public void onRefresh() {
                 // The spinner is hidden at once and the fresh-load bar is shown instead. The
                 // reload runs 500 ms later on the fragment's handler.
-                if (Helper.isOnline(context)) {
+                if (Helper.isNetworkAvailable(context)) {
                     refreshing = true;
                     page = 1;
                     swipeRefresh.setRefreshing(false);
@@ -634,7 +633,7 @@ public class FeedFragment extends Fragment implements FeedRepository.FeedView {
                     }, 500);
                 } else {
                     hideLoaders();
-                    Toast.makeText(context, AppConfig.getConfig(context).noInternetMessage, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, AppConfig.getInstance(context).noInternetMessage, Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -671,11 +670,11 @@ public class FeedFragment extends Fragment implements FeedRepository.FeedView {
 
         if (isUnified) {
             try {
-                recyclerView.setBackgroundColor(Color.parseColor(AppConfig.getConfig().settings.unified.color));
+                recyclerView.setBackgroundColor(Color.parseColor(AppConfig.getInstance().settings.unified.color));
             } catch (Exception e) {
             }
-            if (AppConfig.getConfig().settings.unified.sections != null && AppConfig.getConfig().settings.unified.sections.size() > 0) {
-                sections.addAll(AppConfig.getConfig().settings.unified.sections);
+            if (AppConfig.getInstance().settings.unified.sections != null && AppConfig.getInstance().settings.unified.sections.size() > 0) {
+                sections.addAll(AppConfig.getInstance().settings.unified.sections);
             } else {
                 sections.add(section);
             }
@@ -684,13 +683,13 @@ public class FeedFragment extends Fragment implements FeedRepository.FeedView {
             try{
                 String color="#FFFFFF";
                 if(section.type.equalsIgnoreCase("news")){
-                    color = AppConfig.getConfig().settings.news.color;
+                    color = AppConfig.getInstance().design.defaultCards.color;
                 }
                 else if(section.type.equalsIgnoreCase("photos")){
-                    color = AppConfig.getConfig().settings.photos.color;
+                    color = AppConfig.getInstance().design.photoCards.color;
                 }
                 else if(section.type.equalsIgnoreCase("videos")){
-                    color = AppConfig.getConfig().settings.videos.color;
+                    color = AppConfig.getInstance().design.videoCards.color;
                 }
                 recyclerView.setBackgroundColor(Color.parseColor(color));
 
@@ -709,7 +708,7 @@ public class FeedFragment extends Fragment implements FeedRepository.FeedView {
             public void onItemSelected(FeedSection feedSection) {
                 com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign ac =
                         (com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign) getActivity();
-                ac.openCategory(feedSection);
+                ac.openCustomCategory(feedSection);
             }
 
             @Override
@@ -745,7 +744,7 @@ public class FeedFragment extends Fragment implements FeedRepository.FeedView {
                             if (loadMoreLayout.getVisibility() != View.VISIBLE
                                     && lastTriggerPosition != lastVisibleItem) {
                                 lastTriggerPosition = lastVisibleItem;
-                                if (Helper.isOnline(context)) {
+                                if (Helper.isNetworkAvailable(context)) {
                                     // isLoadingMore is set through the adapter before page is
                                     // advanced, so further scroll events are ignored until
                                     // hideLoaders clears it.
@@ -761,7 +760,7 @@ public class FeedFragment extends Fragment implements FeedRepository.FeedView {
                                         }
                                     }, 500);
                                 } else {
-                                    Toast.makeText(context, AppConfig.getConfig(context).noInternetMessage, Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(context, AppConfig.getInstance(context).noInternetMessage, Toast.LENGTH_SHORT).show();
                                 }
                             }
                         }
@@ -798,7 +797,7 @@ public class FeedFragment extends Fragment implements FeedRepository.FeedView {
      */
     public void updateSavedIds(ArrayList<String> items) {
         try {
-            if (section.subSections != null && section.subSections.size() > 0) {
+            if (section.subCategories != null && section.subCategories.size() > 0) {
                 FeedPageFragment feedPageFragment = (FeedPageFragment) pagerAdapter.getItem(viewPager.getCurrentItem());
                 feedPageFragment.updateSavedIds(items);
             } else {
@@ -873,7 +872,7 @@ public class FeedFragment extends Fragment implements FeedRepository.FeedView {
             if (section.type.equalsIgnoreCase("webpage") || section.type.equalsIgnoreCase("weblink") || section.type.equalsIgnoreCase("link") || section.type.equalsIgnoreCase("url")) {
                 createWebView(inflater, container, savedInstanceState);
             } else {
-                if (section.subSections != null && section.subSections.size() > 0) {
+                if (section.subCategories != null && section.subCategories.size() > 0) {
                     createPagerView(inflater, container, savedInstanceState);
                 } else {
                     createSectionView(inflater, container, savedInstanceState);

@@ -67,7 +67,7 @@ public class HorizontalScrollPostsLayout extends LinearLayout {
 
         final Post post = posts.get(position);
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View cell = inflater.inflate(Helper.layoutForType(template.type), HorizontalScrollPostsLayout.this, false);
+        View cell = inflater.inflate(Helper.layoutForType(template.cardType), HorizontalScrollPostsLayout.this, false);
 
         TitleTextView title = (TitleTextView) cell.findViewById(R.id.featuredCellTitle);
         ImageView image = (ImageView) cell.findViewById(R.id.featuredCellImageView);
@@ -87,7 +87,7 @@ public class HorizontalScrollPostsLayout extends LinearLayout {
         if (post.categoryColor != null && !TextUtils.isEmpty(post.categoryColor)) {
             categoryIcon.setBackgroundColor(Color.parseColor(post.categoryColor));
         }
-        if (template.showButton) {
+        if (template.showCategoryBadge) {
             categoryIcon.setVisibility(VISIBLE);
         } else {
             categoryIcon.setVisibility(GONE);
@@ -98,17 +98,17 @@ public class HorizontalScrollPostsLayout extends LinearLayout {
         int imageHeight = 0, imageWidth = 0;
         imageWidth = (int) (template.width);
         // Non-banner templates with an aspect ratio wrap content; loadCellImage then sets the
-        // image height. Other templates get max(card minimum height, minHeight), truncated.
-        // Example: a minimum of 0 and minHeight 180.9 gives 180.
-        if (Helper.isAspectRatio(template.aspectRatio) && !template.type.equalsIgnoreCase("banner") && !template.type.equalsIgnoreCase("leftImageBanner") && !template.type.equalsIgnoreCase("rightImageBanner")) {
+        // image height. Other templates get max(card minimum height, height), truncated.
+        // Example: a minimum of 0 and height 180.9 gives 180.
+        if (Helper.isAspectRatio(template.aspectRatio) && !template.cardType.equalsIgnoreCase("banner") && !template.cardType.equalsIgnoreCase("leftImageBanner") && !template.cardType.equalsIgnoreCase("rightImageBanner")) {
             imageHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
         } else {
             // getMinimumHeight is available only from API 16, so older devices start from 0.
             if (Build.VERSION.SDK_INT > 15) {
                 imageHeight = cardView.getMinimumHeight();
             }
-            if ((int) template.minHeight > imageHeight) {
-                imageHeight = (int) template.minHeight;
+            if ((int) template.height > imageHeight) {
+                imageHeight = (int) template.height;
             }
         }
 
@@ -137,18 +137,18 @@ public class HorizontalScrollPostsLayout extends LinearLayout {
 
         // titleOnImage sizes both the image and the card. The image-and-title types size only the
         // image, and rightImageBanner sizes only the card.
-        if (template.type.equalsIgnoreCase("titleOnImage")) {
+        if (template.cardType.equalsIgnoreCase("titleOnImage")) {
             imageParams.height = imageHeight;
             imageParams.width = imageWidth;
             image.setLayoutParams(imageParams);
             cardView.setLayoutParams(cellParams);
-        } else if (template.type.equalsIgnoreCase("imageThenTitle") || template.type.equalsIgnoreCase("titleThenImage")) {
+        } else if (template.cardType.equalsIgnoreCase("imageThenTitle") || template.cardType.equalsIgnoreCase("titleThenImage")) {
 
             imageParams.height = imageHeight;
             imageParams.width = imageWidth;
             image.setLayoutParams(imageParams);
 
-        } else if (template.type.equalsIgnoreCase("rightImageBanner")) {
+        } else if (template.cardType.equalsIgnoreCase("rightImageBanner")) {
             cardView.setLayoutParams(cellParams);
         }else{
             imageParams.height = imageHeight;
@@ -191,9 +191,9 @@ public class HorizontalScrollPostsLayout extends LinearLayout {
                 // Videos and ordinary posts open with the whole posts list and this position.
                 // Photos open the gallery only when it has images. activity is set in setPosts.
                 if (post.type.equalsIgnoreCase("videos")) {
-                    Helper.openPost(activity, posts, position, 2);
+                    Helper.openPostDetails(activity, posts, position, 2);
                 } else if (post.type.equalsIgnoreCase("photos")) {
-                    if (post.gallery.size() > 0) {
+                    if (post.galleryImages.size() > 0) {
                         Intent galleryIntent = new Intent(context, PhotoGalleryActivity.class);
                         galleryIntent.putExtra("post", post);
                         galleryIntent.putExtra("title", post.title);
@@ -202,7 +202,7 @@ public class HorizontalScrollPostsLayout extends LinearLayout {
                         Toast.makeText(context, "No gallery photos to show", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Helper.openPost(activity, posts, position, 2);
+                    Helper.openPostDetails(activity, posts, position, 2);
                 }
             }
         });
@@ -213,7 +213,7 @@ public class HorizontalScrollPostsLayout extends LinearLayout {
         title.setTextSize(template.titleSize);
         date.setText(Helper.formatDate(post, template, context));
         date.setTextSize(template.dateSize);
-        Helper.bindCell(image, title, date, post, context, readIds);
+        Helper.markIfRead(image, title, date, post, context, readIds);
         try {
             Helper.bindMenu(menuToolbar, post, template, context, true);
         } catch (Exception exception) {
@@ -225,22 +225,22 @@ public class HorizontalScrollPostsLayout extends LinearLayout {
     /**
      * Banner types use the square image and square placeholder; the others use imageUrl. The
      * height is width × y/x from aspectRatio "x,y", where width excludes the left and right
-     * margins. Example: a width of 300 with "16,9", toPixels scaling both parts alike, gives
+     * margins. Example: a width of 300 with "16,9", dpToPx scaling both parts alike, gives
      * 168.75, applied as 168.
      */
     private void loadCellImage(CardTemplate template, Post post, ImageView imageView, View cardView) {
         int placeHolderImage = R.drawable.placeholder_default_image_square;
-        String imageUrl = post.squareImageUrl;
+        String imageUrl = post.thumbnailUrl;
         int width = (int) (template.width - template.margins[0] - template.margins[2]);
         double height = 0;
         if (Helper.isAspectRatio(template.aspectRatio)) {
             String[] ratios = template.aspectRatio.split(",");
-            double y = Helper.toPixels(context, Float.parseFloat(ratios[1]));
-            double x = Helper.toPixels(context, Float.parseFloat(ratios[0]));
+            double y = Helper.dpToPx(context, Float.parseFloat(ratios[1]));
+            double x = Helper.dpToPx(context, Float.parseFloat(ratios[0]));
             height = width * (y / x);
-            double widthForMinHeight = template.minHeight * (x / y);
+            double widthForMinHeight = template.height * (x / y);
         }
-        if (!template.type.equalsIgnoreCase("leftImageBanner") && !template.type.equalsIgnoreCase("rightImageBanner") && !template.type.equalsIgnoreCase("banner")) {
+        if (!template.cardType.equalsIgnoreCase("leftImageBanner") && !template.cardType.equalsIgnoreCase("rightImageBanner") && !template.cardType.equalsIgnoreCase("banner")) {
             imageUrl = post.imageUrl;
             placeHolderImage = R.drawable.placeholder_default_image;
             // A height of 0 means there is no aspect ratio, so the image fills the card.

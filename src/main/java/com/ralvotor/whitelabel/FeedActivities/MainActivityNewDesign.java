@@ -36,6 +36,7 @@ import android.widget.Toast;
 import com.amazonaws.AmazonClientException;
 import com.astuetz.PagerSlidingTabStrip;
 import com.joanzapata.iconify.IconDrawable;
+import com.joanzapata.iconify.fonts.FontAwesomeIcons;
 import com.joanzapata.iconify.fonts.MaterialIcons;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
@@ -49,11 +50,11 @@ import com.ralvotor.whitelabel.awsPush.subscription.PushSubscriptionManager;
 import com.ralvotor.whitelabel.commonActivites.BaseActivity;
 import com.ralvotor.whitelabel.commonActivites.SettingsActivity;
 import com.ralvotor.whitelabel.commonActivites.WebViewActivity;
-import com.ralvotor.whitelabel.data.AppConfig;
+import com.ralvotor.whitelabel.config.AppConfig;
 import com.ralvotor.whitelabel.data.BreakingNewsView;
-import com.ralvotor.whitelabel.data.FeedSection;
+import com.ralvotor.whitelabel.model.FeedSection;
 import com.ralvotor.whitelabel.data.MenuItemConfig;
-import com.ralvotor.whitelabel.data.Post;
+import com.ralvotor.whitelabel.model.Post;
 import com.ralvotor.whitelabel.config.CategoryConfig;
 import com.ralvotor.whitelabel.config.HomeConfig;
 import com.ralvotor.whitelabel.config.MenuConfig;
@@ -63,7 +64,6 @@ import com.ralvotor.whitelabel.config.ThemeConfig;
 import com.ralvotor.whitelabel.other.Textviews.MenuTextView;
 import com.ralvotor.whitelabel.other.fcm.fcmNotification.MyFirebaseMessagingService;
 import com.ralvotor.whitelabel.other.helper.Analytics;
-import com.ralvotor.whitelabel.other.helper.BookmarkHelper;
 import com.ralvotor.whitelabel.other.helper.EncryptedPreferences;
 import com.ralvotor.whitelabel.other.helper.Helper;
 import com.ralvotor.whitelabel.other.network.ApiClient;
@@ -99,7 +99,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
     int selectedTab;
     String currentTitle = "";
     private ActionBarDrawerToggle drawerToggle;
-    private BookmarkHelper bookmarkHelper;
+    private BookmarkManager bookmarkHelper;
     ProgressBar spinner;
     private RelativeLayout adContainer;
     private static ExpandableListView drawerList;
@@ -123,33 +123,33 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
     private ArrayList<String> bookmarkIds = new ArrayList<String>();
 
     /**
-     * Pager adapter backed by pageCategories. b() returns the page count, a(int) returns the
-     * fragment for a position from fragmentCache, and c(int) returns the upper-cased category name
+     * Pager adapter backed by pageCategories. getCount() returns the page count, getItem(int) returns the
+     * fragment for a position from fragmentCache, and getPageTitle(int) returns the upper-cased category name
      * as the tab title. Replacing pageCategories changes all three.
      */
-    private class MainPagerAdapter extends android.support.v4.app.u {
-        private android.support.v4.app.j primaryFragment;
+    private class MainPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
+        private android.support.v4.app.Fragment primaryFragment;
         /**
          * Built with 3; fragments are produced on demand through create(key).
          */
         private final FragmentCache fragmentCache = new FragmentCache(3);
 
-        public MainPagerAdapter(android.support.v4.app.o fm) {
+        public MainPagerAdapter(android.support.v4.app.FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return pageCategories.size();
         }
 
         @Override
-        public android.support.v4.app.j a(int position) {
+        public android.support.v4.app.Fragment getItem(int position) {
             return fragmentCache.get(position);
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return pageCategories.get(position).name.toUpperCase();
         }
 
@@ -161,8 +161,8 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
          * categoryIds ["12","40"], category "40" reads subCategoryConfigs.get(1). An index past
          * the end throws and lands in the catch, so that page gets a FeedFragment.
          */
-        private android.support.v4.app.j createFragment(Integer position) {
-            android.support.v4.app.j _fragment;
+        private android.support.v4.app.Fragment createFragment(Integer position) {
+            android.support.v4.app.Fragment _fragment;
             try {
                 String categoryId = pageCategories.get(position).id;
                 CategoryConfig categoryConfig = null;
@@ -199,32 +199,32 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object _object) {
+        public void destroyItem(ViewGroup container, int position, Object _object) {
             fragmentCache.remove(position);
-            super.a(container, position, _object);
+            super.destroyItem(container, position, _object);
         }
 
         /**
          * create(key) delegates to createFragment, with the page position as key.
          */
-        private class FragmentCache extends android.support.v4.i.g_2<Integer, android.support.v4.app.j> {
+        private class FragmentCache extends android.support.v4.util.LruCache<Integer, android.support.v4.app.Fragment> {
 
             public FragmentCache(int maxSize) {
                 super(maxSize);
             }
 
             @Override
-            protected android.support.v4.app.j create(Integer key) {
+            protected android.support.v4.app.Fragment create(Integer key) {
                 return createFragment(key);
             }
         }
 
         @Override
-        public void b(final ViewGroup container, int position, final Object _object) {
+        public void setPrimaryItem(final ViewGroup container, int position, final Object _object) {
 
             try {
                 if (getPrimaryFragment() != _object) {
-                    primaryFragment = (android.support.v4.app.j) _object;
+                    primaryFragment = (android.support.v4.app.Fragment) _object;
                 }
                 if(primaryFragment != null && primaryFragment instanceof BriefFragment){
                     adContainer.setVisibility(View.GONE);
@@ -240,11 +240,11 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
                 e.printStackTrace();
             }
 
-            super.b(container, position, _object);
+            super.setPrimaryItem(container, position, _object);
 
         }
 
-        public android.support.v4.app.j getPrimaryFragment() {
+        public android.support.v4.app.Fragment getPrimaryFragment() {
             return primaryFragment;
         }
 
@@ -554,20 +554,20 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
         if (requestCode == 2) {
             if (data != null) {
                 // reload saved bookmarks
-                bookmarkHelper = BookmarkHelper.getInstance(this);
+                bookmarkHelper = new BookmarkManager(this);
                 bookmarkIds.clear();
                 bookmarkIds = bookmarkHelper.getBookmarkIds(this);
 
                 try {
                     int currentFeedFragmentIndex = pager.getCurrentItem();
-                    FeedFragment fragment = (FeedFragment) pagerAdapter.a(currentFeedFragmentIndex);
-                    fragment.updateBookmarks(bookmarkIds);
+                    FeedFragment fragment = (FeedFragment) pagerAdapter.getItem(currentFeedFragmentIndex);
+                    fragment.updateSavedIds(bookmarkIds);
                 } catch (Exception e) {
                 }
 
                 try {
                     int currentBriefFragmentIndex = pager.getCurrentItem();
-                    BriefFragment fragment = (BriefFragment) pagerAdapter.a(currentBriefFragmentIndex);
+                    BriefFragment fragment = (BriefFragment) pagerAdapter.getItem(currentBriefFragmentIndex);
                     fragment.reloadBriefs();
                 } catch (Exception e) {
                 }
@@ -576,13 +576,13 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
         } else if (requestCode == 1) {
             try {
                 int currentFeedFragmentIndex = pager.getCurrentItem();
-                FeedFragment fragment = (FeedFragment) pagerAdapter.a(currentFeedFragmentIndex);
-                fragment.refreshFeed();
+                FeedFragment fragment = (FeedFragment) pagerAdapter.getItem(currentFeedFragmentIndex);
+                fragment.refreshAdapter();
             } catch (Exception e) {
             }
             try {
                 int currentBriefFragmentIndex = pager.getCurrentItem();
-                BriefFragment fragment = (BriefFragment) pagerAdapter.a(currentBriefFragmentIndex);
+                BriefFragment fragment = (BriefFragment) pagerAdapter.getItem(currentBriefFragmentIndex);
                 fragment.reloadBriefs();
             } catch (Exception e) {
             }
@@ -590,8 +590,8 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
             if (resultCode == RESULT_OK) {
                 String currentPlace = com.google.android.gms.location.places.a.a_2.a(this, data).a().toString();
                 try {
-                    FeedFragment fragment = (FeedFragment) pagerAdapter.a(pager.getCurrentItem());
-                    fragment.updateWeatherCity(currentPlace);
+                    FeedFragment fragment = (FeedFragment) pagerAdapter.getItem(pager.getCurrentItem());
+                    fragment.filterBySearch(currentPlace);
                     if (weatherMenuItem != null) {
                         WeatherFetcher weatherFetcher = new WeatherFetcher(instance, this, currentPlace);
                     }
@@ -606,8 +606,8 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
             if (resultCode == RESULT_OK) {
                 String currentPlace = Helper.getPreference(instance, WeatherPrefs.class.getName(), "CITY");
                 try {
-                    FeedFragment fragment = (FeedFragment) pagerAdapter.a(pager.getCurrentItem());
-                    fragment.updateWeatherCity(currentPlace);
+                    FeedFragment fragment = (FeedFragment) pagerAdapter.getItem(pager.getCurrentItem());
+                    fragment.filterBySearch(currentPlace);
                     if (weatherMenuItem != null && weatherData != null) {
                         WeatherFetcher weatherFetcher = new WeatherFetcher(instance, this, currentPlace);
                     }
@@ -718,14 +718,14 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
 
             try {
                 if (iconHighQualityUrl != null && !TextUtils.isEmpty(iconHighQualityUrl)) {
-                    com.b.a.g_2.a(instance)
-                            .a(iconHighQualityUrl)
-                            .d()
-                            .a(com.b.a.d.b.b_2.ALL)
-                            .a(new com.b.a.h.b.c_2<Bitmap>() {
+                    com.bumptech.glide.Glide.with(instance)
+                            .load(iconHighQualityUrl)
+                            .asBitmap()
+                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                            .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                                 @Override
-                                public void a(final Bitmap resource,
-                                              com.b.a.h.a.c_2<? super Bitmap> glideAnimation) {
+                                public void onResourceReady(final Bitmap resource,
+                                              com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                                     item.setIcon(new BitmapDrawable(getResources(), resource));
                                 }
                             });
@@ -776,7 +776,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
         if (!AppConfig.getInstance(this).uiConfig.themeConfig.menuStyle.equalsIgnoreCase("TopTabsPagerMenu")) {
             if (!ignoreSubCategories) {
                 pageCategories = new ArrayList<FeedSection>();
-                pagerAdapter.c();
+                pagerAdapter.notifyDataSetChanged();
                 pageCategories = category.subCategories;
                 if (pageCategories == null) {
                     pageCategories = new ArrayList<FeedSection>();
@@ -785,22 +785,22 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
                 if (category.subCategories != null) {
                     if (category.subCategories.size() > 1) {
                         tabStrip.setVisibility(View.VISIBLE);
-                        pagerAdapter.c();
+                        pagerAdapter.notifyDataSetChanged();
                     } else {
                         pageCategories = new ArrayList<FeedSection>();
-                        pagerAdapter.c();
+                        pagerAdapter.notifyDataSetChanged();
                         pageCategories.add(category);
                         tabStrip.setVisibility(View.GONE);
                     }
                 } else {
                     pageCategories = new ArrayList<FeedSection>();
-                    pagerAdapter.c();
+                    pagerAdapter.notifyDataSetChanged();
                     pageCategories.add(category);
                     tabStrip.setVisibility(View.GONE);
                 }
             } else {
                 pageCategories = new ArrayList<FeedSection>();
-                pagerAdapter.c();
+                pagerAdapter.notifyDataSetChanged();
                 pageCategories.add(category);
                 tabStrip.setVisibility(View.GONE);
             }
@@ -808,7 +808,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
             // Points at the same list object as categories. Later changes to categories show up in
             // the tabs without another call here.
             pageCategories = categories;
-            pagerAdapter.c();
+            pagerAdapter.notifyDataSetChanged();
             tabStrip.setVisibility(View.VISIBLE);
             getSupportActionBar().setDisplayHomeAsUpEnabled(false);
             getSupportActionBar().setHomeButtonEnabled(false);
@@ -906,7 +906,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
             selectedPosition[0] = groupPosition;
             selectedPosition[1] = -1;
             ImageView group_indicator = (ImageView) v.findViewById(R.id.iconExpandCollapse);
-            drawerLayout.i(drawerContainer);
+            drawerLayout.closeDrawer(drawerContainer);
 
             FeedSection newCategory = new FeedSection(categories.get(groupPosition).id, categories.get(groupPosition).name, categories.get(groupPosition).type, categories.get(groupPosition).icon, categories.get(groupPosition).subCategories, categories.get(groupPosition).webLink);
             selectedTab = 1;
@@ -941,7 +941,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
 
                 // shown once the drawer has closed
                 pendingGroupCategory = newCategory;
-                drawerLayout.f(Gravity.START);
+                drawerLayout.closeDrawer(Gravity.START);
                 drawerList.setItemChecked(groupPosition, true);
             }
 
@@ -964,7 +964,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
             selectedPosition[0] = groupPosition;
             selectedPosition[1] = childPosition;
 
-            drawerLayout.i(drawerContainer);
+            drawerLayout.closeDrawer(drawerContainer);
             FeedSection childCategory = new FeedSection(categories.get(groupPosition).subCategories.get(childPosition).id,
                     categories.get(groupPosition).subCategories.get(childPosition).name,
                     categories.get(groupPosition).subCategories.get(childPosition).type,
@@ -988,7 +988,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
 
                 // shown once the drawer has closed
                 pendingChildCategory = childCategory;
-                drawerLayout.f(Gravity.START);
+                drawerLayout.closeDrawer(Gravity.START);
             }
 
             return false;
@@ -1001,7 +1001,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
      * Tab colors are applied from theme config first, then overridden for one package name. That
      * package's background comes from accentColor, with text and indicator forced to white. Font
      * size comes from tabFontSize in tabs style and from menuFont.size otherwise, converted with
-     * Helper.toPixels.
+     * Helper.dpToPx.
      */
     public void setupTabs() {
 
@@ -1036,23 +1036,23 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
             fontSize = (float) AppConfig.getInstance(this).uiConfig.themeConfig.menuFont.size;
         }
 
-        tabStrip.setTextSize(Helper.toPixels(fontSize, instance));
+        tabStrip.setTextSize((int) Helper.dpToPx(instance, fontSize));
 
         if (getPackageName().equalsIgnoreCase("com.thestatesman.news")) {
             tabStrip.setTextColor(Color.WHITE);
             tabStrip.setIndicatorColor(Color.WHITE);
         }
 
-        // a(int i) receives a page index. Analytics use pageCategories, but the accent color reads
+        // onPageSelected(int i) receives a page index. Analytics use pageCategories, but the accent color reads
         // categories.get(i). The two lists line up only in tabs style, where pageCategories is
         // categories.
-        tabStrip.setOnPageChangeListener(new ViewPager.f_2() {
+        tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
             }
 
             @Override
-            public void a(int i) {
+            public void onPageSelected(int i) {
                 trackCategoryView(pageCategories.get(i));
                 if (getPackageName().equalsIgnoreCase("com.thestatesman.news")) {
                     accentColor = categories.get(i).color;
@@ -1062,7 +1062,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
         });
 
@@ -1096,7 +1096,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
     public void openEPaper() {
 
         if (!AppConfig.getInstance(instance).uiConfig.themeConfig.menuStyle.equalsIgnoreCase("TopTabsPagerMenu")) {
-            drawerLayout.i(drawerContainer);
+            drawerLayout.closeDrawer(drawerContainer);
         }
         startActivity(new Intent(this, HomeActivity.class));
 
@@ -1109,7 +1109,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
      */
     private void openCategoryAt(final int menuItemPosition) {
 
-        FeedSection category = AppConfig.current().uiConfig.menuConfig.menuItems.get(menuItemPosition);
+        FeedSection category = AppConfig.getInstance().uiConfig.menuConfig.menuItems.get(menuItemPosition);
 
         if (category != null) {
             if (category.type.equalsIgnoreCase("webpage")) {
@@ -1125,7 +1125,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
 
         } else {
             try {
-                Snackbar.make(findViewById(android.R.id.content), "Some thing went wrong.", Snackbar.LENGTH_SHORT).a();
+                Snackbar.make(findViewById(android.R.id.content), "Some thing went wrong.", Snackbar.LENGTH_SHORT).show();
             } catch (Exception e) {
                 Toast.makeText(instance, "Some thing went wrong.", Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
@@ -1200,11 +1200,11 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
                 // cannot be opened.
                 Helper.putPreference(instance, ChooseLanguage.class.getName(), "SELECTED_LANGUAGE_KEY", selectedKey);
 
-                if (Helper.isConnected(instance)) {
+                if (Helper.isNetworkAvailable(instance)) {
                     Helper.openLink(instance, languageItem.getLink());
                 } else {
                     try {
-                        Snackbar.make(findViewById(android.R.id.content), "No internet connection.", Snackbar.LENGTH_SHORT).a();
+                        Snackbar.make(findViewById(android.R.id.content), "No internet connection.", Snackbar.LENGTH_SHORT).show();
                     } catch (Exception e) {
                         Toast.makeText(instance, "No internet connection.", Toast.LENGTH_SHORT).show();
                         e.printStackTrace();
@@ -1339,10 +1339,10 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
             String menuApiUrl = Helper.getMenuUrl(this);
             noInternetLayout.setVisibility(View.INVISIBLE);
             spinner.setVisibility(View.VISIBLE);
-            if (AppConfig.getInstance(this).isNetworkAvailable()) {
-                ApiClient.getInstance(instance).requestJson(menuApiUrl, new com.android.a.p.b_2<JSONObject>() {
+            if (Helper.isNetworkAvailable(this)) {
+                ApiClient.getInstance(instance).fetchJson(menuApiUrl, new com.android.volley.Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject responseObj) {
+                    public void onResponse(JSONObject responseObj) {
                         spinner.setVisibility(View.INVISIBLE);
                         if (responseObj != null) {
                             // keep the menu for offline use
@@ -1352,8 +1352,8 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
                                 // false.
                                 EncryptedPreferences encryptedPreferences = EncryptedPreferences.getInstance(instance, "AppConfig");
                                 String menuItems = responseObj instanceof JSONObject ? JSONObjectInstrumentation.toString((JSONObject) responseObj) : responseObj.toString();
-                                encryptedPreferences.putString("menu", menuItems);
-                                encryptedPreferences.commit();
+                                encryptedPreferences.putValue("menu", menuItems);
+                                encryptedPreferences.commit2();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -1385,10 +1385,10 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
 
                         }
                     }
-                }, new com.android.a.p.a_2() {
+                }, new com.android.volley.Response.ErrorListener() {
                     @Override
-                    public void a(com.android.a.u error) {
-                        String offlineMenu = EncryptedPreferences.getInstance(instance, "AppConfig").getString("menu", "");
+                    public void onErrorResponse(com.android.volley.VolleyError error) {
+                        String offlineMenu = EncryptedPreferences.getInstance(instance, "AppConfig").getValue("menu", "");
                         if (offlineMenu != null && !TextUtils.isEmpty(offlineMenu))
                             try {
                                 loadMenuFromJson(JSONObjectInstrumentation.init(offlineMenu));
@@ -1398,7 +1398,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
                     }
                 });
             } else {
-                String offlineMenu = EncryptedPreferences.getInstance(instance, "AppConfig").getString("menu", "");
+                String offlineMenu = EncryptedPreferences.getInstance(instance, "AppConfig").getValue("menu", "");
                 if (offlineMenu != null && !TextUtils.isEmpty(offlineMenu))
                     try {
                         loadMenuFromJson(JSONObjectInstrumentation.init(offlineMenu));
@@ -1484,35 +1484,35 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
             }
 
         }
-        toolTip = createToolTipForView(toolTipTextColor, toolTipBackgroundColor, R.id.action_weather, weather, 25);
+        toolTip = createToolTipForView(toolTipBackgroundColor, toolTipTextColor, R.id.action_weather, weather, 25);
         if (toolTip != null) {
             toolTips.add(toolTip);
         }
-        toolTip = createToolTipForView(toolTipTextColor, toolTipBackgroundColor, R.id.action_live_tv, liveTv, 25);
+        toolTip = createToolTipForView(toolTipBackgroundColor, toolTipTextColor, R.id.action_live_tv, liveTv, 25);
         if (toolTip != null) {
             toolTips.add(toolTip);
         }
-        toolTip = createToolTipForView(toolTipTextColor, toolTipBackgroundColor, R.id.action_horoscope, horoscope, 25);
+        toolTip = createToolTipForView(toolTipBackgroundColor, toolTipTextColor, R.id.action_horoscope, horoscope, 25);
         if (toolTip != null) {
             toolTips.add(toolTip);
         }
-        toolTip = createToolTipForView(toolTipTextColor, toolTipBackgroundColor, R.id.action_epaper, epaper, 25);
+        toolTip = createToolTipForView(toolTipBackgroundColor, toolTipTextColor, R.id.action_epaper, epaper, 25);
         if (toolTip != null) {
             toolTips.add(toolTip);
         }
-        toolTip = createToolTipForView(toolTipTextColor, toolTipBackgroundColor, R.id.action_notification, notification, 25);
+        toolTip = createToolTipForView(toolTipBackgroundColor, toolTipTextColor, R.id.action_notification, notification, 25);
         if (toolTip != null) {
             toolTips.add(toolTip);
         }
-        toolTip = createToolTipForView(toolTipTextColor, toolTipBackgroundColor, R.id.action_language, language, 25);
+        toolTip = createToolTipForView(toolTipBackgroundColor, toolTipTextColor, R.id.action_language, language, 25);
         if (toolTip != null) {
             toolTips.add(toolTip);
         }
-        toolTip = createToolTip(toolTipTextColor, toolTipBackgroundColor, getResources().getString(R.string.more), 25);
+        toolTip = createToolTip(toolTipBackgroundColor, toolTipTextColor, getResources().getString(R.string.more), 25);
         if (toolTip != null) {
             toolTips.add(toolTip);
         }
-        showToolTip(toolTipTextColor, toolTipBackgroundColor, findViewById(R.id.action_search), search, 25);
+        showToolTip(toolTipBackgroundColor, toolTipTextColor, findViewById(R.id.action_search), search, 25);
     }
 
     //push notifications start
@@ -1574,7 +1574,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
         RelativeLayout mainLayout = (RelativeLayout) findViewById(R.id.appBackground);
         pagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
 
-        mainLayout.setBackgroundColor(Color.parseColor(AppConfig.current().uiConfig.backgroundColor));
+        mainLayout.setBackgroundColor(Color.parseColor(AppConfig.getInstance().uiConfig.backgroundColor));
         toolbarIcon = (ImageView) findViewById(R.id.toolbar_icon);
 
         String imageUrl = AppConfig.getInstance(this).logoUrl;
@@ -1665,33 +1665,33 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
     /**
      * In tabs style the drawer is never touched, so the style check must stay first. drawerLayout
      * is null in that style. Otherwise the menu is inflated only when
-     * drawerLayout.j(drawerContainer) is false. When it is true, true is returned with nothing
+     * drawerLayout.isDrawerOpen(drawerContainer) is false. When it is true, true is returned with nothing
      * added.
      */
     @Override
     public boolean onCreateOptionsMenu(android.view.Menu menu) {
         if (AppConfig.getInstance(instance).uiConfig.themeConfig.menuStyle.equalsIgnoreCase("TopTabsPagerMenu") ||
-                !drawerLayout.j(drawerContainer)) {
+                !drawerLayout.isDrawerOpen(drawerContainer)) {
             getMenuInflater().inflate(R.menu.menu_main_new_design_activity, menu);
 
 
             Drawable epaperDrawable;
 
-            epaperDrawable = new com.joanzapata.a.a.b_2(this, com.joanzapata.a.a.c_2.a_2.fa_newspaper_o)
-                    .c(Color.parseColor(AppConfig.getInstance(this).uiConfig.menuConfig.iconColor))
-                    .a();
-            Drawable searchDrawable = new com.joanzapata.a.a.b_2(this, com.joanzapata.a.a.c_2.a_2.fa_search)
-                    .c(Color.parseColor(AppConfig.getInstance(this).uiConfig.menuConfig.iconColor))
-                    .a();
-            Drawable moreOptionsDrawable = new com.joanzapata.a.a.b_2(this, com.joanzapata.a.a.c_2.a_2.fa_hacker_news)
-                    .c(Color.parseColor(AppConfig.getInstance(this).uiConfig.menuConfig.iconColor))
-                    .a();
-            Drawable horoscopeDrawable = new com.joanzapata.a.a.b_2(this, com.joanzapata.a.a.c_2.a_2.fa_sun_o)
-                    .c(Color.parseColor(AppConfig.getInstance(this).uiConfig.menuConfig.iconColor))
-                    .a();
-            Drawable notificationDrawable = new com.joanzapata.a.a.b_2(this, com.joanzapata.a.a.c_2.a_2.fa_bell)
-                    .c(Color.parseColor(AppConfig.getInstance(this).uiConfig.menuConfig.iconColor))
-                    .a();
+            epaperDrawable = new IconDrawable(this, FontAwesomeIcons.fa_newspaper_o)
+                    .color(Color.parseColor(AppConfig.getInstance(this).uiConfig.menuConfig.iconColor))
+                    .actionBarSize();
+            Drawable searchDrawable = new IconDrawable(this, FontAwesomeIcons.fa_search)
+                    .color(Color.parseColor(AppConfig.getInstance(this).uiConfig.menuConfig.iconColor))
+                    .actionBarSize();
+            Drawable moreOptionsDrawable = new IconDrawable(this, FontAwesomeIcons.fa_hacker_news)
+                    .color(Color.parseColor(AppConfig.getInstance(this).uiConfig.menuConfig.iconColor))
+                    .actionBarSize();
+            Drawable horoscopeDrawable = new IconDrawable(this, FontAwesomeIcons.fa_sun_o)
+                    .color(Color.parseColor(AppConfig.getInstance(this).uiConfig.menuConfig.iconColor))
+                    .actionBarSize();
+            Drawable notificationDrawable = new IconDrawable(this, FontAwesomeIcons.fa_bell)
+                    .color(Color.parseColor(AppConfig.getInstance(this).uiConfig.menuConfig.iconColor))
+                    .actionBarSize();
             Drawable languageDrawable = new IconDrawable(this, MaterialIcons.md_language)
                     .color(Color.parseColor(AppConfig.getInstance(this).uiConfig.menuConfig.iconColor))
                     .actionBarSize();
@@ -1705,12 +1705,12 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
             // For one package the e-paper and search icons follow accentColor. That value changes
             // with the selected tab, so it must be set before invalidateOptionsMenu is called.
             if (getPackageName().equalsIgnoreCase("com.thestatesman.news")) {
-                epaperDrawable = new com.joanzapata.a.a.b_2(this, com.joanzapata.a.a.c_2.a_2.fa_newspaper_o)
-                        .c(Color.parseColor(accentColor))
-                        .a();
-                searchDrawable = new com.joanzapata.a.a.b_2(this, com.joanzapata.a.a.c_2.a_2.fa_search)
-                        .c(Color.parseColor(accentColor))
-                        .a();
+                epaperDrawable = new IconDrawable(this, FontAwesomeIcons.fa_newspaper_o)
+                        .color(Color.parseColor(accentColor))
+                        .actionBarSize();
+                searchDrawable = new IconDrawable(this, FontAwesomeIcons.fa_search)
+                        .color(Color.parseColor(accentColor))
+                        .actionBarSize();
             }
 
             menu.findItem(R.id.action_epaper).setIcon(epaperDrawable);
@@ -1769,7 +1769,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
             }
 
             try {
-                if (AppConfig.current().remoteConfig.features.notificationHub) {
+                if (AppConfig.getInstance().remoteConfig.features.notificationHub) {
                     menu.findItem(R.id.action_notification_hub).setVisible(true);
                 } else {
                     menu.findItem(R.id.action_notification_hub).setVisible(false);
@@ -1783,7 +1783,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
             // A new WeatherFetcher starts each time the menu is created. invalidateOptionsMenu
             // calls from the drawer and from page changes therefore each start another weather
             // request.
-            if (AppConfig.current().uiConfig.menuConfig.showWeather && AppConfig.getInstance(instance).remoteConfig.features.weather) {
+            if (AppConfig.getInstance().uiConfig.menuConfig.showWeather && AppConfig.getInstance(instance).remoteConfig.features.weather) {
                 weatherMenuItem = menu.findItem(R.id.action_weather);
                 try {
                     String currentPlace = Helper.getPreference(instance, WeatherPrefs.class.getName(), "CITY");
@@ -1965,7 +1965,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
         showBreakingNews(false);
 
         // Registering BroadcastReceiver
-        android.support.v4.a.d_2.a(this).a(breakingNewsReceiver,
+        android.support.v4.content.LocalBroadcastManager.getInstance(this).registerReceiver(breakingNewsReceiver,
                 new IntentFilter("breaking_news"));
     }
 
@@ -1979,7 +1979,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
         Helper.putPreference(instance, MyFirebaseMessagingService.class.getName(), "breaking_time_to_be_saved", breakingNewsSentOn);
 
         // Unregister since the activity is about to be closed.
-        android.support.v4.a.d_2.a(this).a(breakingNewsReceiver);
+        android.support.v4.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(breakingNewsReceiver);
     }
 
 

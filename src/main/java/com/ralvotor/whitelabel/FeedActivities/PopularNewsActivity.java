@@ -36,7 +36,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.rd.PageIndicatorView;
 import com.ralvotor.whitelabel.commonActivites.BaseActivity;
-import com.ralvotor.whitelabel.model.AppConfig;
+import com.ralvotor.whitelabel.config.AppConfig;
 import com.ralvotor.whitelabel.model.Post;
 import com.ralvotor.whitelabel.config.CardTemplate;
 import com.ralvotor.whitelabel.model.config.TtsConfig;
@@ -114,18 +114,18 @@ public class PopularNewsActivity extends BaseActivity implements Response.ErrorL
         viewPager = (ViewPager) findViewById(R.id.popularNewsViewPager);
         CardTemplate cardTemplate = new CardTemplate();
         cardTemplate.backgroundColor = "#ffffff";
-        cardTemplate.textColor = "#000000";
+        cardTemplate.titleColor = "#000000";
         // Each card is as tall as the full display.
         cardTemplate.height = metrics.heightPixels;
         cardTemplate.showImage = true;
         cardTemplate.showTitle = true;
         cardTemplate.overlayColor = "#000000";
-        cardTemplate.padding[0] = 10;
-        cardTemplate.padding[2] = 10;
+        cardTemplate.margins[0] = 10;
+        cardTemplate.margins[2] = 10;
         cardTemplate.titleSize = 13;
         cardTemplate.descriptionSize = 18;
         cardTemplate.dateSize = 12;
-        cardTemplate.layoutType = "imageThenTitle";
+        cardTemplate.cardType = "imageThenTitle";
 
         adapter = new CarouselAdapter(context, posts, popularNewsLayout,
                 cardTemplate, R.layout.popular_news_card);
@@ -157,8 +157,8 @@ public class PopularNewsActivity extends BaseActivity implements Response.ErrorL
         applyStatusBarColor();
         Drawable drawable = toolbar.getOverflowIcon();
         drawable.setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.MULTIPLY);
-        titleTextView.setText(AppConfig.get(this).settings.homeSection.section.getTitle());
-        if (Helper.isConnected(context)) {
+        titleTextView.setText(AppConfig.getInstance(this).settings.homeSection.section.getTitle());
+        if (Helper.isNetworkAvailable(context)) {
             loadPopularPosts();
         }else{
             progressBar.setVisibility(View.GONE);
@@ -167,16 +167,16 @@ public class PopularNewsActivity extends BaseActivity implements Response.ErrorL
     }
 
     private void loadPopularPosts() {
-        if (Helper.isConnected(this)) {
+        if (Helper.isNetworkAvailable(this)) {
             noInternetLayout.setVisibility(View.GONE);
             progressBar.setVisibility(View.VISIBLE);
             // The url is baseUrl, then siteId, then "/record/" with the home section id, then
             // "/object/" with the popular id.
             String url = AppConfig.baseUrl
-                    + AppConfig.get(this).siteId
-                    + "/record/" + AppConfig.get(this).settings
+                    + AppConfig.getInstance(this).siteId
+                    + "/record/" + AppConfig.getInstance(this).settings
                     .homeSection.section.getId() + "/object/" +
-                    AppConfig.get().settings.popularId;
+                    AppConfig.getInstance().settings.popularId;
             // Any request still pending for the same url is dropped first, so repeated loads do
             // not both add posts.
             ApiClient.getInstance(context).cancelPendingRequests(url);
@@ -248,7 +248,7 @@ public class PopularNewsActivity extends BaseActivity implements Response.ErrorL
                 Toast.makeText(context, "Already in bookmarks", Toast.LENGTH_SHORT).show();
             } else { // adds the current post to bookmarks
                 Toast.makeText(context, "Added to bookmarks", Toast.LENGTH_SHORT).show();
-                bookmarkStore.add(posts.get(currentPosition));
+                bookmarkStore.addBookmark(posts.get(currentPosition));
             }
         } else {
             Toast.makeText(context, "No post to bookmark", Toast.LENGTH_SHORT).show();
@@ -432,7 +432,7 @@ public class PopularNewsActivity extends BaseActivity implements Response.ErrorL
      */
     private void loadUserConfig() {
         try {
-            ttsConfig = AppConfig.get(context)
+            ttsConfig = AppConfig.getInstance(context)
                     .settings.homeSection.ttsConfig;
         } catch (Exception ex) {
             ttsConfig = null;
@@ -580,7 +580,7 @@ public class PopularNewsActivity extends BaseActivity implements Response.ErrorL
         progressBar.setVisibility(View.GONE);
         noInternetLayout.setVisibility(View.VISIBLE);
         // The text changes only when a connection exists. Otherwise the no-internet wording stays.
-        if (Helper.isConnected(context)) {
+        if (Helper.isNetworkAvailable(context)) {
             errorTextView.setText("No popular post to show.");
         }
     }
@@ -611,7 +611,7 @@ public class PopularNewsActivity extends BaseActivity implements Response.ErrorL
             noInternetLayout.setVisibility(View.VISIBLE);
             // The message is only replaced while connected. Offline, the layout keeps its own
             // text.
-            if (Helper.isConnected(context)) {
+            if (Helper.isNetworkAvailable(context)) {
                 errorTextView.setText("No popular post to show.");
             }
         }

@@ -12,7 +12,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
-import com.ralvotor.whitelabel.app.ConfigManager;
+import com.ralvotor.whitelabel.config.AppConfig;
 import com.ralvotor.whitelabel.commonActivites.BaseActivity;
 import com.ralvotor.whitelabel.other.helper.Analytics;
 import com.ralvotor.whitelabel.other.helper.Helper;
@@ -31,7 +31,7 @@ public class RecentReadStoryActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Full user rotation only when the config enables it, portrait otherwise.
-		if(ConfigManager.getInstance(RecentReadStoryActivity.this).rotationEnabled)
+		if(AppConfig.getInstance(RecentReadStoryActivity.this).rotationEnabled)
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_USER);
 		else
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -54,7 +54,7 @@ public class RecentReadStoryActivity extends BaseActivity {
 		// Recolors the title by wrapping it in a span over its whole length. Color.parseColor
 		// throws on an unparseable titleColor, and nothing here catches it.
 		Spannable text = new SpannableString(getSupportActionBar().getTitle());
-		text.setSpan(new ForegroundColorSpan(Color.parseColor(ConfigManager.getInstance(RecentReadStoryActivity.this).theme.toolbar.titleColor)) , 0, text.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+		text.setSpan(new ForegroundColorSpan(Color.parseColor(AppConfig.getInstance(RecentReadStoryActivity.this).theme.toolbar.titleColor)) , 0, text.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 		getSupportActionBar().setTitle(text);
 
 

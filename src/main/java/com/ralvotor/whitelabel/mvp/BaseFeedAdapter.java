@@ -30,7 +30,7 @@ import com.ralvotor.whitelabel.FeedActivities.PhotoGalleryActivity;
 import com.ralvotor.whitelabel.FeedActivities.adapters.FeedViewHolder;
 import com.ralvotor.whitelabel.Horoscope.HoroscopeDetailsActivity;
 import com.ralvotor.whitelabel.Horoscope.HoroscopeWidget;
-import com.ralvotor.whitelabel.model.AppConfig;
+import com.ralvotor.whitelabel.config.AppConfig;
 import com.ralvotor.whitelabel.model.FeedSection;
 import com.ralvotor.whitelabel.model.LiveBanner;
 import com.ralvotor.whitelabel.model.Media;
@@ -214,7 +214,7 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
                         if (section.sectionType.equalsIgnoreCase("epaper")) {
                             openEpaper();
                         } else if (section.sectionType.equalsIgnoreCase("livetv")) {
-                            Helper.openLiveTv(activity, finalBanner.link);
+                            Helper.openLink(activity, finalBanner.link);
                         } else if (section.sectionType.equalsIgnoreCase("notification_hub")) {
                             activity.startActivity(new Intent(activity, NotificationHubActivity.class));
                         } else if (section.sectionType.equalsIgnoreCase("horoscope_banner")) {
@@ -438,7 +438,7 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
         if (!isSeen(items.get(toItemIndex(position)))) {
             seenItems.add(items.get(toItemIndex(position)));
             final int itemIndex = toItemIndex(position);
-            holder.scrollListView.bindPosts(sections.get(itemIndex), getSectionConfig(itemIndex), activity);
+            holder.scrollListView.setPosts(sections.get(itemIndex), getSectionConfig(itemIndex), activity);
 
         } else {
 
@@ -447,12 +447,12 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
                     @Override
                     public void run() {
                         final int itemIndex = toItemIndex(position);
-                        holder.scrollListView.bindPosts(sections.get(itemIndex), getSectionConfig(itemIndex), activity);
+                        holder.scrollListView.setPosts(sections.get(itemIndex), getSectionConfig(itemIndex), activity);
                     }
                 }, 200);
 
             } else {
-                holder.scrollListView.bindPosts(sections.get(toItemIndex(position)), getSectionConfig(toItemIndex(position)), activity);
+                holder.scrollListView.setPosts(sections.get(toItemIndex(position)), getSectionConfig(toItemIndex(position)), activity);
             }
         }
     }
@@ -581,7 +581,7 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
     /**
      * In grouped mode only category_detail sections with a matching entry have a config. Other
      * sections return null and take just their header row in the counts. Flat mode picks by
-     * contentType and uses defaultCards for anything other than videos, photos or audio.
+     * type and uses defaultCards for anything other than videos, photos or audio.
      */
     private CardConfigHolder getSectionConfig(int position) {
         CardConfigHolder config = null;
@@ -594,11 +594,11 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
                 }
             }
         } else {
-            config = section.contentType.equalsIgnoreCase("videos") ?
+            config = section.type.equalsIgnoreCase("videos") ?
                     AppConfig.getInstance(activity).design.videoCards :
-                    section.contentType.equalsIgnoreCase("photos") ?
+                    section.type.equalsIgnoreCase("photos") ?
                             AppConfig.getInstance(activity).design.photoCards :
-                            section.contentType.equalsIgnoreCase("audio") ?
+                            section.type.equalsIgnoreCase("audio") ?
                                     AppConfig.getInstance(activity).design.audioCards :
                                     AppConfig.getInstance(activity).design.defaultCards;
         }
@@ -682,7 +682,7 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
                         final String type = elements.get(i).getType();
                         if (type != null) {
                             if (type.equalsIgnoreCase("livetv")) {
-                                Helper.openLiveTv(activity, elements.get(1).getLink());
+                                Helper.openLink(activity, elements.get(1).getLink());
                                 break;
                             }
                         }
@@ -724,7 +724,7 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
 
         if (groupedMode && style != null && style.visible && AppConfig.getInstance(activity).design.home.sectionHeader != null && sections.size() > 0 && sections.get(position).size() > 0) {
             holder.headerLayout.setVisibility(View.VISIBLE);
-            holder.headerTitle.setText(section.title);
+            holder.headerTitle.setText(section.name);
             holder.headerTitle.setTextSize(style.titleSize);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.headerLayout.getLayoutParams();
 
@@ -1057,11 +1057,11 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
         holder.cardView.setLayoutParams(layoutParams1);
         Helper.applyCardStyle(activity, holder.cardView);
 
-        if (ct.divider != null && ct.divider.visible) {
+        if (ct.separator != null && ct.separator.enabled) {
             holder.divider.setVisibility(View.VISIBLE);
-            holder.divider.setBackgroundColor(Color.parseColor(ct.divider.color));
+            holder.divider.setBackgroundColor(Color.parseColor(ct.separator.color));
             RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) holder.divider.getLayoutParams();
-            layoutParams2.setMargins((int) ct.divider.margins[0], (int) ct.divider.margins[1], (int) ct.divider.margins[2], (int) ct.divider.margins[3]);
+            layoutParams2.setMargins((int) ct.separator.margins[0], (int) ct.separator.margins[1], (int) ct.separator.margins[2], (int) ct.separator.margins[3]);
             // The divider is always 1 dp high.
             layoutParams2.height = (int) Helper.dpToPx(activity, 1);
             holder.divider.setLayoutParams(layoutParams2);
@@ -1076,15 +1076,15 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
         holder.titleView.setTextColor(Color.parseColor(ct.titleColor));
         holder.titleView.setTextSize(ct.titleSize);
         holder.titleView.setMaxLines(3);
-        holder.metaView.setText(Helper.getMetaText(item, ct, activity));
-        holder.metaView.setTextSize(ct.metaTextSize);
+        holder.metaView.setText(Helper.formatDate(item, ct, activity));
+        holder.metaView.setTextSize(ct.dateSize);
         applyGravity(holder.metaView, ct.metaGravity);
 
         if (holder.metaView.getText().length() == 0) {
             holder.metaView.setVisibility(View.GONE);
         }
         holder.thumbnail.setVisibility(View.VISIBLE);
-        if (item.postType.equalsIgnoreCase("videos")) {
+        if (item.type.equalsIgnoreCase("videos")) {
             holder.videoIcon.setVisibility(View.VISIBLE);
         } else {
             holder.videoIcon.setVisibility(View.GONE);
@@ -1124,7 +1124,7 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
         holder.bind(activity, true, ct, item);
         Helper.markIfRead(holder.thumbnail, holder.titleView, holder.metaView, item, activity, readIds);
         try {
-            Helper.bindPostExtras(holder.extrasView, item, ct, activity, bookmarkMode);
+            Helper.bindMenu(holder.extrasView, item, ct, activity, bookmarkMode);
         } catch (Exception e1) {
             e1.printStackTrace();
         }
@@ -1150,12 +1150,12 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (item.postType.equalsIgnoreCase("videos")) {
+                if (item.type.equalsIgnoreCase("videos")) {
                     Helper.openPostDetails(activity, sections.get(itemIndex), position, 2);
                     if (!Helper.isNetworkAvailable(activity)) {
                         Helper.showToast(activity, "Network not available.");
                     }
-                } else if (item.postType.equalsIgnoreCase("photos")) {
+                } else if (item.type.equalsIgnoreCase("photos")) {
 
                     // imageUrl is preferred, with thumbnailUrl as the fallback.
                     String image1 = "";
@@ -1225,7 +1225,7 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
             holder.categoryBadge.setTag(item);
             if (ct.showCategoryBadge) {
                 // On large screens only the first post of a section shows the badge.
-                if (Helper.isLargeScreen(activity, windowManager)) {
+                if (Helper.isTablet(activity, windowManager)) {
                     if (index == 0)
                         holder.categoryBadge.setVisibility(View.VISIBLE);
                     else
@@ -1261,8 +1261,8 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
         try {
             bubbleViewHolder.actionBar.setVisibility(View.VISIBLE);
 
-            com.joanzapata.a.a.b_2 bmIcon = new com.joanzapata.a.a.b_2(activity, com.joanzapata.a.a.c_2.a_2.fa_bookmark).d(R.color.black).a(20);
-            com.joanzapata.a.a.b_2 outlineIcon = new com.joanzapata.a.a.b_2(activity, com.joanzapata.a.a.c_2.a_2.fa_bookmark_o).d(R.color.black).a(20);
+            com.joanzapata.iconify.IconDrawable bmIcon = new com.joanzapata.iconify.IconDrawable(activity, com.joanzapata.iconify.fonts.FontAwesomeIcons.fa_bookmark).colorRes(R.color.black).sizeDp(20);
+            com.joanzapata.iconify.IconDrawable outlineIcon = new com.joanzapata.iconify.IconDrawable(activity, com.joanzapata.iconify.fonts.FontAwesomeIcons.fa_bookmark_o).colorRes(R.color.black).sizeDp(20);
 
             if (bookmarkManager.isBookmarked(post.id)) {
                 bubbleViewHolder.bookmarkIcon.setImageDrawable(bmIcon);
@@ -1270,7 +1270,7 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
                 bubbleViewHolder.bookmarkIcon.setImageDrawable(outlineIcon);
             }
 
-            com.joanzapata.a.a.b_2 icon = new com.joanzapata.a.a.b_2(activity, com.joanzapata.a.a.c_2.a_2.fa_share_square_o).d(R.color.black).a(20);
+            com.joanzapata.iconify.IconDrawable icon = new com.joanzapata.iconify.IconDrawable(activity, com.joanzapata.iconify.fonts.FontAwesomeIcons.fa_share_square_o).colorRes(R.color.black).sizeDp(20);
             bubbleViewHolder.shareIcon.setImageDrawable(icon);
 
             bubbleViewHolder.bookmarkButton.setOnClickListener(new View.OnClickListener() {

@@ -1,18 +1,18 @@
 package com.ralvotor.whitelabel.FeedActivities.adapters;
 
-import android.support.v4.app.j;
-import android.support.v4.app.o;
-import android.support.v4.app.u;
-import android.support.v4.i.g_2;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.util.LruCache;
 import android.view.ViewGroup;
 
 import com.ralvotor.whitelabel.FeedActivities.AdFragmentFactory;
 import com.ralvotor.whitelabel.FeedActivities.BriefFragment;
 import com.ralvotor.whitelabel.FeedActivities.FeedFragmentFactory;
 import com.ralvotor.whitelabel.data.AdProvider;
-import com.ralvotor.whitelabel.data.AppConfig;
-import com.ralvotor.whitelabel.data.Post;
-import com.ralvotor.whitelabel.data.config.AdSettings;
+import com.ralvotor.whitelabel.config.AppConfig;
+import com.ralvotor.whitelabel.model.Post;
+import com.ralvotor.whitelabel.config.AdSettings;
 import com.ralvotor.whitelabel.config.SubCategoryConfig;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
 /**
  * Feed Pager Adapter
  */
-public class FeedPagerAdapter extends u {
+public class FeedPagerAdapter extends FragmentStatePagerAdapter {
 
     /**
      * Only the first inner list passed to the constructor is kept. Otherwise this stays an empty
@@ -34,13 +34,13 @@ public class FeedPagerAdapter extends u {
     private boolean insertAds;
     private SubCategoryConfig config;
     private boolean needsRefresh;
-    private android.support.v4.app.k fragmentManager;
+    private android.support.v4.app.FragmentActivity fragmentManager;
     /**
      * Holds at most two fragments. Missing or evicted ones are rebuilt through create() below.
      */
     private FragmentCache cache = new FragmentCache(2);
 
-    @Override public int b() {
+    @Override public int getCount() {
         // Adds one ad page per full adInterval posts; for example, 10 posts with an interval of 4
         // give 10 + 2 = 12.
         int pagerCount = 0;
@@ -53,13 +53,13 @@ public class FeedPagerAdapter extends u {
     }
 
     // -2 (POSITION_NONE) makes the pager recreate the page
-    @Override public int a(Object object) {
+    @Override public int getItemPosition(Object object) {
         // needsRefresh is cleared whenever a fragment is created, so the forced recreation lasts
         // only until the next page is built.
-        return needsRefresh? -2 : super.a(object);
+        return needsRefresh? -2 : super.getItemPosition(object);
     }
 
-    public FeedPagerAdapter(android.support.v4.app.k context, o manager, ArrayList<ArrayList<Post>> data, SubCategoryConfig config, BriefFragment listener) {
+    public FeedPagerAdapter(android.support.v4.app.FragmentActivity context, FragmentManager manager, ArrayList<ArrayList<Post>> data, SubCategoryConfig config, BriefFragment listener) {
         super(manager);
 
         if (data !=null && data.size() > 0 && data.get(0).size() > 0)
@@ -83,15 +83,15 @@ public class FeedPagerAdapter extends u {
     }
 
     @Override
-    public j a(int position) {
-        return (j) cache.get(position);
+    public Fragment getItem(int position) {
+        return (Fragment) cache.get(position);
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // Drops the cached fragment so this position is rebuilt the next time it is requested.
         cache.remove(position);
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
     }
 
     public void setNeedsRefresh(boolean needsRefresh) {
@@ -110,7 +110,7 @@ public class FeedPagerAdapter extends u {
         return position;
     }
 
-    private class FragmentCache extends g_2 {
+    private class FragmentCache extends LruCache {
 
         public FragmentCache(int maxSize) {
             super(maxSize);
@@ -121,11 +121,11 @@ public class FeedPagerAdapter extends u {
             return createFragmentAt((Integer) position);
         }
 
-        protected j createFragmentAt(Integer position) {
+        protected Fragment createFragmentAt(Integer position) {
 
             needsRefresh = false;
 
-            j fragment = null;
+            Fragment fragment = null;
             // Non-zero multiples of the interval are ad pages; with an interval of 4, these are
             // positions 4 and 8.
             if (position != 0 && insertAds && adProvider != null && adInterval != 0 && position % adInterval == 0 && adProvider.isEnabled()) {

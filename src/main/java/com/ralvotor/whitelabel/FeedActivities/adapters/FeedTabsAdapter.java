@@ -1,8 +1,8 @@
 package com.ralvotor.whitelabel.FeedActivities.adapters;
 
-import android.support.v4.app.j;
-import android.support.v4.app.o;
-import android.support.v4.app.u;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 
 import com.ralvotor.whitelabel.FeedActivities.LatestFeedFragment;
@@ -12,15 +12,15 @@ import com.ralvotor.whitelabel.FeedActivities.TrendingFeedFragment;
  * Two fixed tabs: position 0 builds a latest-feed fragment, and any other position builds a
  * trending one. Each request creates a new instance.
  */
-public class FeedTabsAdapter extends u {
+public class FeedTabsAdapter extends FragmentStatePagerAdapter {
 
     @Override
-    public int b() {
+    public int getCount() {
         return 2;
     }
 
     @Override
-    public j a(int position) {
+    public Fragment getItem(int position) {
 
         if (position == 0) {
             return LatestFeedFragment.newInstance();
@@ -31,11 +31,11 @@ public class FeedTabsAdapter extends u {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
-        super.a(container, position, object);
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        super.destroyItem(container, position, object);
     }
 
-    public FeedTabsAdapter(android.support.v4.app.k context, o fragmentActivity) {
+    public FeedTabsAdapter(android.support.v4.app.FragmentActivity context, FragmentManager fragmentActivity) {
         super(fragmentActivity);
     }
 

@@ -16,8 +16,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ralvotor.whitelabel.data.AppConfig;
-import com.ralvotor.whitelabel.data.FeedItem;
+import com.ralvotor.whitelabel.config.AppConfig;
+import com.ralvotor.whitelabel.model.Post;
 import com.ralvotor.whitelabel.config.CardConfigHolder;
 import com.ralvotor.whitelabel.config.CardTemplate;
 import com.ralvotor.whitelabel.other.Textviews.TitleTextView;
@@ -41,12 +41,12 @@ public class RelatedPostsAdapter extends RecyclerView.Adapter {
     private boolean darkMode;
 
     //Post Items
-    private ArrayList<FeedItem> items;
+    private ArrayList<Post> items;
 
     /**
      * A link of "0" counts as no link, so the user sees an error message instead of a navigation.
      */
-    private void openFeedItem(Context context, FeedItem current_item) {
+    private void openFeedItem(Context context, Post current_item) {
 
         if (!current_item.getLink().equalsIgnoreCase("0")) {
 
@@ -57,7 +57,7 @@ public class RelatedPostsAdapter extends RecyclerView.Adapter {
             // If the snackbar cannot be shown, any exception falls back to a toast with the same
             // text.
             try {
-                Snackbar.make(activity.findViewById(android.R.id.content), "Some thing went wrong.", -1).a();
+                Snackbar.make(activity.findViewById(android.R.id.content), "Some thing went wrong.", -1).show();
             } catch (Exception e) {
                 Toast.makeText(activity, "Some thing went wrong.", Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
@@ -78,7 +78,7 @@ public class RelatedPostsAdapter extends RecyclerView.Adapter {
                     openFeedItem(activity, items.get(position));
                 } else {
                     try {
-                        Snackbar.make(activity.findViewById(android.R.id.content), "No internet connection.", -1).a();
+                        Snackbar.make(activity.findViewById(android.R.id.content), "No internet connection.", -1).show();
                     } catch (Exception e) {
                         Toast.makeText(activity, "No internet connection.", Toast.LENGTH_SHORT).show();
                         e.printStackTrace();
@@ -93,14 +93,14 @@ public class RelatedPostsAdapter extends RecyclerView.Adapter {
      * thumbnail. An empty image URL falls back to a video thumbnail, then to the placeholder
      * alone. The scale type is applied only when an image URL is present.
      */
-    private void loadImage(ImageView imageView, FeedItem currentItem, CardTemplate cardTemplate){
+    private void loadImage(ImageView imageView, Post currentItem, CardTemplate cardTemplate){
         //Set image
         String imageUrl;
         int placeholder;
 
-        if (cardTemplate.type.equalsIgnoreCase("banner") ||
-                cardTemplate.type.equalsIgnoreCase("leftImageBanner") ||
-                cardTemplate.type.equalsIgnoreCase("rightImageBanner")) {
+        if (cardTemplate.cardType.equalsIgnoreCase("banner") ||
+                cardTemplate.cardType.equalsIgnoreCase("leftImageBanner") ||
+                cardTemplate.cardType.equalsIgnoreCase("rightImageBanner")) {
             imageUrl = currentItem.getImageUrl();
             placeholder = R.drawable.placeholder_default_image_square;
         }
@@ -147,17 +147,17 @@ public class RelatedPostsAdapter extends RecyclerView.Adapter {
 
     }
 
-    private void bindItem(RelatedPostViewHolder holder, CardTemplate cardTemplate, FeedItem item) {
+    private void bindItem(RelatedPostViewHolder holder, CardTemplate cardTemplate, Post item) {
 
         // Padding entries are used as left, top, right, bottom margins, in setMargins order.
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.card.getLayoutParams();
-        params.setMargins((int) cardTemplate.padding[0], (int) cardTemplate.padding[1], (int) cardTemplate.padding[2], (int) cardTemplate.padding[3]);
+        params.setMargins((int) cardTemplate.margins[0], (int) cardTemplate.margins[1], (int) cardTemplate.margins[2], (int) cardTemplate.margins[3]);
         // getMinimumHeight needs API 16 or later (above ICE_CREAM_SANDWICH_MR1), so older devices
         // compare against 0.
         int h = Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1 ? holder.card.getMinimumHeight() : 0;
         // The height is the larger of the two, with the template value truncated; for example,
         // 120.7 against 100 gives 120.
-        params.height = (int) cardTemplate.cardMinHeight>h?(int) cardTemplate.cardMinHeight:h;
+        params.height = (int) cardTemplate.height>h?(int) cardTemplate.height:h;
         holder.card.setLayoutParams(params);
         Helper.applyCardStyle(activity, holder.card);
 
@@ -224,9 +224,9 @@ public class RelatedPostsAdapter extends RecyclerView.Adapter {
     public void bindItemAt(RelatedPostViewHolder holder, final int position) {
 
         // Falls back to the default template when no card template is configured.
-        FeedItem currentItem = items.get(position);
+        Post currentItem = items.get(position);
 
-        CardConfigHolder cardConfig = AppConfig.getInstance(activity).config.cardConfig;
+        CardConfigHolder cardConfig = AppConfig.getInstance(activity).design.defaultCards;
         CardTemplate cardTemplate = cardConfig.template == null ? cardConfig.defaultTemplate : cardConfig.template;
 
         // Any bind failure is logged and swallowed, so a half-bound row can still show. The click
@@ -240,7 +240,7 @@ public class RelatedPostsAdapter extends RecyclerView.Adapter {
         bindClickListener(holder.card, position);
     }
 
-    public RelatedPostsAdapter(ArrayList<FeedItem> data, Activity a,boolean darkMode) {
+    public RelatedPostsAdapter(ArrayList<Post> data, Activity a,boolean darkMode) {
         items = data;
         this.activity = a;
         this.darkMode = darkMode;

@@ -129,13 +129,13 @@ public final class CertificatePinner implements X509TrustManager {
                     // the response must also carry this key, otherwise it is rejected
                     obj.getString("ralvotor_cache_epapr_key");
                     if(encoded.equalsIgnoreCase(bytevalue_mobi)){
-                        Helper.savePreference(context, CertificatePinner.class.getName(), "RALVOTOR_MOBI_PUBLIC_KEY_PREF", bytevalue_mobi);
+                        Helper.putPreference(context, CertificatePinner.class.getName(), "RALVOTOR_MOBI_PUBLIC_KEY_PREF", bytevalue_mobi);
                         return;
                     }else if(encoded.equalsIgnoreCase(bytevalue_api)){
-                        Helper.savePreference(context,CertificatePinner.class.getName(),"RALVOTOR_API_PUBLIC_KEY_PREF",bytevalue_api);
+                        Helper.putPreference(context,CertificatePinner.class.getName(),"RALVOTOR_API_PUBLIC_KEY_PREF",bytevalue_api);
                         return;
                     }else if(encoded.equalsIgnoreCase(bytevalue_main)){
-                        Helper.savePreference(context,CertificatePinner.class.getName(),"RALVOTOR_PUBLIC_KEY_PREF",bytevalue_main);
+                        Helper.putPreference(context,CertificatePinner.class.getName(),"RALVOTOR_PUBLIC_KEY_PREF",bytevalue_main);
                         return;
                     }
                 }

@@ -32,7 +32,7 @@ import com.ralvotor.whitelabel.EPaper.coreClasses.Article;
 import com.ralvotor.whitelabel.config.AppConfig;
 import com.ralvotor.whitelabel.awsPush.subscription.PushSubscription;
 import com.ralvotor.whitelabel.awsPush.subscription.PushSubscriptionManager;
-import com.ralvotor.whitelabel.other.network.RequestManager;
+import com.ralvotor.whitelabel.other.network.ApiClient;
 import com.ralvotor.whitelabel.other.network.SubscribeRequest;
 import com.ralvotor.whitelabel.other.helper.Helper;
 import com.ralvotor.whitelabel.vaartha.R;
@@ -88,7 +88,7 @@ public class EPaperGridFragment extends Fragment  {
      */
     private void subscribeTopic(PushSubscriptionManager manager, PushSubscription subscription, String titleId) {
         if (subscription != null) {
-            manager.subscribe(activity, subscription, titleId);
+            manager.subscribe(subscription, titleId);
             HomeActivity.subscriptionRequested = false;
         }
     }
@@ -135,7 +135,7 @@ public class EPaperGridFragment extends Fragment  {
         });
         // 20000 ms timeout, one retry, backoff multiplier 1, so the retry waits the same 20 s.
         jsonRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1f)); // increase timeout to 20 secs
-        RequestManager.getInstance(getActivity()).addToRequestQueue(jsonRequest, url);
+        ApiClient.getInstance(getActivity()).addToRequestQueue(jsonRequest, url);
     }
 
     /**
@@ -331,7 +331,7 @@ public class EPaperGridFragment extends Fragment  {
                                     thumbNail.setPadding(0, imageTopPadding, 0, 0);
                                     // String.replace removes every occurrence of the configured
                                     // prefix and suffix, not only those at the ends of the title.
-                                    title.setText(articles.get(l).getTitle().replace(AppConfig.getInstance(getActivity()).settings.titlePrefix, "").replace(AppConfig.getInstance(getActivity()).settings.titleSuffix, ""));
+                                    title.setText(articles.get(l).getTitle().replace(AppConfig.getInstance(getActivity()).prefix, "").replace(AppConfig.getInstance(getActivity()).suffix, ""));
 
                                     date.setText(Helper.formatDate(articles.get(l).getDate()));
 
@@ -508,7 +508,7 @@ public class EPaperGridFragment extends Fragment  {
 
 
                             thumbNail.setPadding(0, imageTopPadding, 0, 0);
-                            title.setText(section.getArticles().get(l).getTitle().replace(AppConfig.getInstance(getActivity()).settings.titlePrefix, "").replace(AppConfig.getInstance(getActivity()).settings.titleSuffix, ""));
+                            title.setText(section.getArticles().get(l).getTitle().replace(AppConfig.getInstance(getActivity()).prefix, "").replace(AppConfig.getInstance(getActivity()).suffix, ""));
 
                             date.setText(Helper.formatDate(section.getArticles().get(l).getDate()));
                             currentImageUrl = section.getArticles().get(l).getThumbImage();

@@ -1,0 +1,19 @@
+package com.ralvotor.whitelabel.EPaper.coreClasses;
+
+import java.io.Serializable;
+
+/**
+ * An e-paper collection; only its id is used (in share links).
+ */
+public class Collection2 implements Serializable {
+
+    private String id;
+
+    public Collection2(String id) {
+        this.id = id;
+    }
+
+    public String getId() {
+        return id;
+    }
+}

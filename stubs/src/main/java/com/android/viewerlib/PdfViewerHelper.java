@@ -1,0 +1,33 @@
+// Stand-in for the proprietary PDF viewer library (com.android.viewerlib.PdfViewerHelper), which
+// cannot be had here. It renders nothing: openDocument opens the document's address at the news
+// API stand-in (http://127.0.0.1:8089/api/epaper/pdf/<id>) with ACTION_VIEW. init(Context) keeps
+// the application context that getAppContext() returns.
+package com.android.viewerlib;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+public class PdfViewerHelper {
+
+    private static final PdfViewerHelper INSTANCE = new PdfViewerHelper();
+    private static Context appContext;
+
+    public static PdfViewerHelper getInstance() {
+        return INSTANCE;
+    }
+
+    public static void init(Context context) {
+        appContext = context;
+    }
+
+    public static Context getAppContext() {
+        return appContext;
+    }
+
+    /** type is "pdf"; the last argument has no use without a renderer. */
+    public void openDocument(Context context, String type, String documentId, boolean offline) {
+        context.startActivity(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("http://127.0.0.1:8089/api/epaper/pdf/" + documentId)));
+    }
+}
