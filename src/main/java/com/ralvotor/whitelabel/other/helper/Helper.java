@@ -181,7 +181,8 @@ public class Helper {
     }
 
     public static String getMenuUrl(Context context) {
-        return AppConfig.baseUrl + AppConfig.getInstance(context).siteId + "/menu";
+        String siteId = AppConfig.getInstance(context).siteId;
+        return AppConfig.baseUrl + siteId + "/menu";
     }
 
     /**
