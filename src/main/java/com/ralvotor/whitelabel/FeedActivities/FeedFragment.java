@@ -417,7 +417,7 @@ public class FeedFragment extends Fragment implements FeedRepository.FeedView {
                             if (isUnified) {
                                 replaceArticles(newArticleLists.get(0), position);
                             } else {
-                                articleLists.add(position, newArticleLists.get(0));
+                                articleLists.set(position, newArticleLists.get(0));
                             }
                             adapter.seenItems.clear();
                             adapter.notifyDataSetChanged();

@@ -818,9 +818,10 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
             tabStrip.setVisibility(View.GONE);
         }
         // Detaching and reattaching the adapter makes the pager drop its current pages and request
-        // them again for the new pageCategories.
+        // them again for the new pageCategories; the tab strip then rebuilds its tabs.
         pager.setAdapter(null);
         pager.setAdapter(pagerAdapter);
+        tabStrip.notifyDataSetChanged();
         selectedTab = newTabPosition;
         toolbarIcon.setVisibility(View.INVISIBLE);
 
@@ -1173,15 +1174,15 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
     private Map<String, LanguageItem> languageMap = new HashMap<>();
 
     /**
-     * Builds a popup of languages anchored on the language action. That view exists only when the
-     * action is shown in the toolbar. languageMap is keyed by title, so two languages with the
+     * Builds a popup of languages anchored on the language action, or on the toolbar when the
+     * action sits in the overflow menu. languageMap is keyed by title, so two languages with the
      * same title keep only the later one.
      */
     private void showLanguageMenu() {
         final View menuItemView = findViewById(R.id.action_language); // SAME ID AS MENU ID
         final ArrayList<LanguageItem> languages = Helper.getLanguages();
 
-        final PopupMenu popupMenu = new PopupMenu(instance, menuItemView);
+        final PopupMenu popupMenu = new PopupMenu(instance, menuItemView != null ? menuItemView : toolbar);
         for (int i = 0; i < languages.size(); i++) {
             String title = languages.get(i).getTitle();
             popupMenu.getMenu().add(title);
@@ -1395,6 +1396,10 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
+                        else {
+                            spinner.setVisibility(View.GONE);
+                            noInternetLayout.setVisibility(View.VISIBLE);
+                        }
                     }
                 });
             } else {
@@ -1405,6 +1410,10 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                else {
+                    spinner.setVisibility(View.GONE);
+                    noInternetLayout.setVisibility(View.VISIBLE);
+                }
             }
         }
         //we already have categories

@@ -320,6 +320,7 @@ public class PopularNewsActivity extends BaseActivity implements Response.ErrorL
      */
     private void initTts() {
 
+        speechIndex = 1;
         // The engine starts asynchronously. Speech and the menu item's enabled state are only
         // settled in onInit, once the engine reports its status.
         tts = new TextToSpeech(PopularNewsActivity.this, new TextToSpeech.OnInitListener() {
@@ -332,7 +333,7 @@ public class PopularNewsActivity extends BaseActivity implements Response.ErrorL
                     if (lang == null || TextUtils.isEmpty(lang)) {
                         lang = "hin";
                     }
-                    int result = tts.setLanguage(new Locale(lang, "IND", "variant"));
+                    int result = tts.setLanguage(new Locale(lang, "IN"));
                     // Missing voice data or an unsupported language disables the speak item rather
                     // than speaking with the wrong voice.
                     if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
@@ -392,7 +393,7 @@ public class PopularNewsActivity extends BaseActivity implements Response.ErrorL
     private void speakCurrentPost() {
         try {
             if (viewPager != null && posts != null && posts.size() > 0 && tts != null) {
-                int currentViewPagerItem = viewPager.getCurrentItem();
+                int currentViewPagerItem = viewPager.getCurrentItem() % posts.size();
                 String htmlString = posts.get(currentViewPagerItem).getContent();
                 String title = posts.get(currentViewPagerItem).getTitle();
                 Spanned message = null;

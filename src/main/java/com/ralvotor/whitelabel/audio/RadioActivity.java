@@ -252,8 +252,12 @@ public class RadioActivity extends BaseActivity
     	else
     		Toast.makeText(activity, "No Network Found.", Toast.LENGTH_SHORT).show();
     	
-    	// Registered here and unregistered in onStop. Keep the two paired.
-    	registerReceiver(playbackReceiver, intentFilter);
+    	// Registered here and unregistered in onStop. Keep the two paired. From Android 13 the
+    	// receiver must say it is not exported (Android 14 throws without it).
+    	if (android.os.Build.VERSION.SDK_INT >= 33)
+    		registerReceiver(playbackReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+    	else
+    		registerReceiver(playbackReceiver, intentFilter);
 
     }
     

@@ -253,4 +253,99 @@ public class Helper {
                 .setNegativeButton("No", null)
                 .show();
     }
+
+    /**
+     * Card layout of a template's card type, as the feed list uses them; unknown types get the
+     * banner card.
+     */
+    public static int layoutForType(String cardType) {
+        if ("imageThenTitle".equalsIgnoreCase(cardType)) return com.ralvotor.whitelabel.vaartha.R.layout.image_then_title_card_item;
+        if ("titleThenImage".equalsIgnoreCase(cardType)) return com.ralvotor.whitelabel.vaartha.R.layout.title_then_image;
+        if ("titleOnImage".equalsIgnoreCase(cardType)) return com.ralvotor.whitelabel.vaartha.R.layout.title_on_image;
+        if ("titleOnImageGrad".equalsIgnoreCase(cardType)) return com.ralvotor.whitelabel.vaartha.R.layout.title_on_image_grad;
+        if ("rightImageBanner".equalsIgnoreCase(cardType)) return com.ralvotor.whitelabel.vaartha.R.layout.rightimage_banner_card;
+        return com.ralvotor.whitelabel.vaartha.R.layout.banner_card;
+    }
+
+    /**
+     * The card's save/share menu: shown only when show is true (cards without their own action
+     * bar); "Save" toggles the bookmark, "Share" shares the post.
+     */
+    public static void bindMenu(android.support.v7.widget.Toolbar toolbar, final Post post, CardTemplate template, final Context context, boolean show) {
+        toolbar.setVisibility(show ? View.VISIBLE : View.GONE);
+        if (toolbar.getMenu().size() == 0)
+            toolbar.inflateMenu(com.ralvotor.whitelabel.vaartha.R.menu.share_save_menu);
+        toolbar.setOnMenuItemClickListener(new android.support.v7.widget.Toolbar.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(android.view.MenuItem item) {
+                if (item.getItemId() == com.ralvotor.whitelabel.vaartha.R.id.action_share) {
+                    sharePost(post, (Activity) context);
+                } else {
+                    com.ralvotor.whitelabel.FeedActivities.BookmarkManager bookmarks = new com.ralvotor.whitelabel.FeedActivities.BookmarkManager(context);
+                    if (bookmarks.isBookmarked(post.id))
+                        bookmarks.removeBookmark(post.id);
+                    else
+                        bookmarks.addBookmark(post);
+                }
+                return true;
+            }
+        });
+    }
+
+    /**
+     * Opens the post details screen on posts, at position; type tells the screen how it was
+     * opened (2 = from a list).
+     */
+    public static void openPostDetails(Activity activity, ArrayList<Post> posts, int position, int type) {
+        Intent intent = new Intent(activity, com.ralvotor.whitelabel.FeedActivities.PostDetailsActivity.class);
+        intent.putExtra("posts", posts);
+        intent.putExtra("position", position);
+        intent.putExtra("type", type);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * The bottom banner of a screen: a 320x50 banner of the footer ad unit in layout, when banner
+     * ads are enabled; large gives a 300x250 one.
+     */
+    public static void addBannerAd(android.widget.LinearLayout layout, Activity activity, boolean large, String slot) {
+        com.ralvotor.whitelabel.config.AdSettings.AdConfig banner = AppConfig.getInstance(activity).monetization.ads.bannerAds.footer;
+        if (banner.isEnabled())
+            new com.ralvotor.whitelabel.other.ads.BannerAdLoader(layout, activity, large ? 300 : 320, large ? 250 : 50, slot, banner.getAdUnitId());
+    }
+
+    /**
+     * Gives the PDF viewer stand-in the application context it opens documents with.
+     */
+    public static void initViewer(Context context) {
+        com.android.viewerlib.PdfViewerHelper.init(context);
+    }
+
+    /**
+     * Opens url in the app's web page screen (title as its header) when inApp, else outside.
+     */
+    public static void openLink(Activity activity, String url, boolean inApp, String title) {
+        if (inApp)
+            activity.startActivity(new Intent(activity, com.ralvotor.whitelabel.commonActivites.WebViewActivity.class).putExtra("url", url).putExtra("header", title));
+        else
+            openLink(activity, url);
+    }
+
+    /**
+     * The languages of the config's language list.
+     */
+    public static ArrayList<com.ralvotor.whitelabel.FeedActivities.LanguageItem> getLanguages() {
+        ArrayList<com.ralvotor.whitelabel.FeedActivities.LanguageItem> languages = new ArrayList<>();
+        org.json.JSONArray list = AppConfig.getInstance().remoteConfig.features.language.list;
+        for (int i = 0; i < list.length(); i++)
+            languages.add(new com.ralvotor.whitelabel.FeedActivities.LanguageItem(list.optJSONObject(i)));
+        return languages;
+    }
+
+    /**
+     * Records the opening of the home screen.
+     */
+    public static void initHome(Activity activity) {
+        Analytics.trackScreen("Home", activity);
+    }
 }

@@ -1,0 +1,66 @@
+package com.ralvotor.whitelabel.weather;
+
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
+import android.view.MenuItem;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ralvotor.whitelabel.commonActivites.BaseActivity;
+import com.ralvotor.whitelabel.other.helper.Helper;
+import com.ralvotor.whitelabel.vaartha.R;
+import com.ralvotor.whitelabel.weather.model.WeatherData;
+
+/**
+ * Weather details of the kept city (extra "weatherData" when the caller has them). Setting a
+ * city keeps it as "CITY" in the WeatherPrefs file, sets the result OK and shows its weather.
+ */
+public class WeatherDescription extends BaseActivity implements WeatherFetcher.WeatherListener {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_weather_description);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        getSupportActionBar().setTitle("Weather");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+
+        WeatherData weatherData = (WeatherData) getIntent().getSerializableExtra("weatherData");
+        if (weatherData != null)
+            onWeatherLoaded(weatherData);
+        else
+            new WeatherFetcher(this, this, Helper.getPreference(this, WeatherPrefs.class.getName(), "CITY"));
+
+        final EditText cityInput = (EditText) findViewById(R.id.cityInput);
+        findViewById(R.id.setCityButton).setOnClickListener(v -> {
+            String city = cityInput.getText().toString().trim();
+            if (!TextUtils.isEmpty(city)) {
+                Helper.putPreference(this, WeatherPrefs.class.getName(), "CITY", city);
+                setResult(RESULT_OK);
+                new WeatherFetcher(this, this, city);
+            }
+        });
+    }
+
+    @Override
+    public void onWeatherLoaded(WeatherData weatherData) {
+        if (weatherData == null) {
+            ((TextView) findViewById(R.id.weatherCity)).setText("Weather not available");
+            return;
+        }
+        ((TextView) findViewById(R.id.weatherCity)).setText(weatherData.city);
+        ((TextView) findViewById(R.id.weatherTemp)).setText(weatherData.getTemperature());
+        ((TextView) findViewById(R.id.weatherDetails)).setText(weatherData.description
+                + "\nHumidity " + weatherData.humidity + "%\nWind " + weatherData.wind + " km/h");
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

@@ -1,0 +1,74 @@
+package com.ralvotor.whitelabel.feed;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.ralvotor.whitelabel.FeedActivities.FeedFragment;
+import com.ralvotor.whitelabel.main.MainScreen;
+import com.ralvotor.whitelabel.model.Post;
+import com.ralvotor.whitelabel.vaartha.R;
+
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashSet;
+
+import static org.junit.Assert.assertEquals;
+
+/** J3: first page, next page at the bottom, pull to refresh, no duplicates when a page repeats. */
+@RunWith(RobolectricTestRunner.class)
+public class CategoryFeedTest {
+    @AfterClass public static void down() throws Exception {
+        MainScreen.serverUp(false);
+    }
+
+    static ArrayList<Post> posts(FeedFragment feed) {
+        return Feeds.adapter(feed).sections.get(0);
+    }
+
+    static void scrollToBottom(FeedFragment feed) {
+        RecyclerView list = Feeds.list(feed);
+        list.scrollBy(0, -100000);
+        list.scrollBy(0, 100000);
+        Feeds.idle(600);
+        View more = feed.getView().findViewById(R.id.ll_load_more);
+        MainScreen.waitFor(() -> more.getVisibility() != View.VISIBLE);
+    }
+
+    static int distinct(ArrayList<Post> posts) {
+        HashSet<String> ids = new HashSet<>();
+        for (Post p : posts) ids.add(p.id);
+        return ids.size();
+    }
+
+    @Test public void pagesRefreshAndMerge() throws Exception {
+        FeedFragment feed = Feeds.show(Feeds.politics());
+        MainScreen.waitFor(() -> posts(feed).size() == 10);
+        assertEquals("11", posts(feed).get(9).categoryId);
+
+        scrollToBottom(feed);
+        assertEquals(12, posts(feed).size());
+        assertEquals(12, distinct(posts(feed)));
+
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) feed.getView().findViewById(R.id.swipeRefreshLayout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        Feeds.idle(600);
+        MainScreen.waitFor(() -> posts(feed).size() == 10);
+        assertEquals(10, posts(feed).size());
+
+        // the next page repeats page 1 (as when new posts push it down): nothing is added twice
+        Field page = FeedFragment.class.getDeclaredField("page");
+        page.setAccessible(true);
+        page.setInt(feed, 0);
+        scrollToBottom(feed);
+        assertEquals(10, posts(feed).size());
+        assertEquals(10, distinct(posts(feed)));
+    }
+}

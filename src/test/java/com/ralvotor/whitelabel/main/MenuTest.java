@@ -1,0 +1,84 @@
+package com.ralvotor.whitelabel.main;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+
+import com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign;
+import com.ralvotor.whitelabel.commonActivites.WebViewActivity;
+import com.ralvotor.whitelabel.vaartha.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J2 menu, J5 web pages and sub-section tabs, J8 back. */
+@RunWith(RobolectricTestRunner.class)
+public class MenuTest {
+
+    @Before public void up() throws Exception {
+        MainScreen.serverUp(true);
+        MainScreen.keep("menu", null);
+    }
+
+    @After public void down() throws Exception {
+        MainScreen.serverUp(false);
+    }
+
+    @Test public void menuFromApiThenKeptCopyThenNoInternet() throws Exception {
+        List<String> online = MainScreen.groups(MainScreen.launchWithMenu());
+        assertEquals(Arrays.asList("Home", "Top Stories", "Politics", "Sports", "Photos", "Videos", "Business", "Web Edition",
+                "Notifications", "Today's Horoscope", "Recent Stories", "Weather", "E-Paper", "Language", "Popular News",
+                "Saved Articles", "Settings"), online);
+        assertTrue(MainScreen.kept("menu").contains("Politics"));
+
+        MainScreen.serverUp(false);
+        assertEquals(online, MainScreen.groups(MainScreen.launchWithMenu()));
+
+        MainScreen.keep("menu", null);
+        MainActivityNewDesign main = MainScreen.launch();
+        MainScreen.waitFor(() -> main.findViewById(R.id.no_internet_goto_saved_article).isShown());
+        assertTrue(main.findViewById(R.id.no_internet_goto_saved_article).isShown());
+    }
+
+    @Test public void webPageCategoryAndSubSectionTabs() throws Exception {
+        MainActivityNewDesign main = MainScreen.launchWithMenu();
+        MainScreen.tap(main, "Web Edition", null);
+        Intent web = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:8089/site/web", web.getStringExtra("url"));
+        assertEquals("Web Edition", web.getStringExtra("header"));
+
+        MainScreen.tap(main, "Business", "About Us");
+        assertEquals("Business › About Us", shadowOf(main).getNextStartedActivity().getStringExtra("header"));
+
+        MainScreen.tap(main, "Sports", null);
+        ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals("FOOTBALL", pager.getAdapter().getPageTitle(1));
+        assertTrue(main.findViewById(R.id.tabs).isShown());
+    }
+
+    @Test public void backGoesToFirstCategoryThenAsksToExit() throws Exception {
+        MainActivityNewDesign main = MainScreen.launchWithMenu();
+        MainScreen.tap(main, "Politics", null);
+        assertEquals("POLITICS", MainScreen.page(main));
+        main.onBackPressed();
+        assertEquals("HOME", MainScreen.page(main));
+        main.onBackPressed();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(main.isFinishing());
+
+        main = MainScreen.launchWithMenu("\"customExitEnabled\": true", "\"customExitEnabled\": false");
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+}

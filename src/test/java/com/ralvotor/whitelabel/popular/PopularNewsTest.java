@@ -1,0 +1,108 @@
+package com.ralvotor.whitelabel.popular;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.speech.tts.TextToSpeech;
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
+
+import com.ralvotor.whitelabel.FeedActivities.BookmarkManager;
+import com.ralvotor.whitelabel.FeedActivities.PopularNewsActivity;
+import com.ralvotor.whitelabel.main.MainScreen;
+import com.ralvotor.whitelabel.model.Post;
+import com.ralvotor.whitelabel.vaartha.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+import java.util.Locale;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PopularNewsTest {
+    Context app = RuntimeEnvironment.getApplication();
+
+    PopularNewsActivity open() throws Exception {
+        MainScreen.serverUp(true);
+        MainScreen.keep("config", MainScreen.data("config.json"));
+        return Robolectric.buildActivity(PopularNewsActivity.class).setup().get();
+    }
+
+    PopularNewsActivity loaded() throws Exception {
+        PopularNewsActivity a = open();
+        MainScreen.waitFor(() -> pager(a).findViewWithTag("card0") != null);
+        return a;
+    }
+
+    static ViewPager pager(PopularNewsActivity a) {
+        return (ViewPager) a.findViewById(R.id.popularNewsViewPager);
+    }
+
+    static int dots(PopularNewsActivity a, String field) {
+        return ReflectionHelpers.getField(a.findViewById(R.id.pageIndicatorView), field);
+    }
+
+    static String title(PopularNewsActivity a, int post) {
+        return ((TextView) pager(a).findViewWithTag("card" + post).findViewById(R.id.featuredCellTitle)).getText().toString();
+    }
+
+    @After public void down() throws Exception {
+        MainScreen.serverUp(false);
+    }
+
+    @Test public void carouselWrapsAndBookmarksOnce() throws Exception {
+        PopularNewsActivity a = loaded();
+        assertEquals(5, dots(a, "count"));
+        pager(a).setCurrentItem(7, false); // past the last of 5: post 2
+        MainScreen.waitFor(() -> pager(a).findViewWithTag("card2") != null);
+        assertEquals(2, dots(a, "selection"));
+        shadowOf(a).clickMenuItem(R.id.save);
+        shadowOf(a).clickMenuItem(R.id.save);
+        assertEquals("Already in bookmarks", ShadowToast.getTextOfLatestToast());
+        List<Post> saved = new BookmarkManager(app).getBookmarks();
+        assertEquals(1, saved.size());
+        assertEquals(title(a, 2), saved.get(0).title);
+    }
+
+    @Test public void sharesTheCardAsImageWithItsText() throws Exception {
+        PopularNewsActivity a = loaded();
+        shadowOf(a.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(a).clickMenuItem(R.id.share);
+        Intent send = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/*", send.getType());
+        assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString().startsWith("content://media/"));
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith(title(a, 0) + "\n"));
+    }
+
+    @Test public void readsEachCardThenStops() throws Exception {
+        PopularNewsActivity a = loaded();
+        ShadowTextToSpeech.addLanguageAvailability(new Locale("en", "IN"));
+        shadowOf(a).clickMenuItem(R.id.action_speak);
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        MainScreen.waitFor(() -> pager(a).getCurrentItem() == 5);
+        List<String> spoken = shadowOf(tts).getSpokenTextList();
+        assertEquals(5, spoken.size());
+        assertTrue(spoken.get(4).startsWith(title(a, 4) + "..."));
+        assertEquals(5, pager(a).getCurrentItem()); // stopped after the last post
+    }
+
+    @Test public void offlineShowsTheNoInternetLayout() throws Exception {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        PopularNewsActivity a = open();
+        assertTrue(a.findViewById(R.id.no_internet_goto_saved_article).isShown());
+        assertNull(pager(a).getAdapter());
+    }
+}
