@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseExpandableListAdapter;
 import android.widget.CheckBox;
 
 import com.ralvotor.whitelabel.config.AppConfig;
@@ -17,50 +16,12 @@ import java.util.ArrayList;
  * The categories of EditActivity with their sub-categories, each with a checkbox checked when its
  * id is in the selection. The first group's checkbox is hidden when the theme hides that group.
  */
-public class EditListAdapter extends BaseExpandableListAdapter {
-    private final Context context;
-    private final ArrayList<FeedSection> categories;
+public class EditListAdapter extends CategoryListAdapter {
     private final ArrayList<FeedSection> selected;
 
     public EditListAdapter(Context context, ArrayList<FeedSection> categories, ArrayList<FeedSection> selected) {
-        this.context = context;
-        this.categories = categories;
+        super(context, categories);
         this.selected = selected;
-    }
-
-    @Override
-    public int getGroupCount() {
-        return categories.size();
-    }
-
-    @Override
-    public int getChildrenCount(int groupPosition) {
-        return categories.get(groupPosition).subCategories.size();
-    }
-
-    @Override
-    public Object getGroup(int groupPosition) {
-        return categories.get(groupPosition);
-    }
-
-    @Override
-    public Object getChild(int groupPosition, int childPosition) {
-        return categories.get(groupPosition).subCategories.get(childPosition);
-    }
-
-    @Override
-    public long getGroupId(int groupPosition) {
-        return groupPosition;
-    }
-
-    @Override
-    public long getChildId(int groupPosition, int childPosition) {
-        return childPosition;
-    }
-
-    @Override
-    public boolean hasStableIds() {
-        return false;
     }
 
     @Override
@@ -78,11 +39,6 @@ public class EditListAdapter extends BaseExpandableListAdapter {
             view = LayoutInflater.from(context).inflate(R.layout.edit_child_item, parent, false);
         bind(view, R.id.catergoryCheck, categories.get(groupPosition).subCategories.get(childPosition));
         return view;
-    }
-
-    @Override
-    public boolean isChildSelectable(int groupPosition, int childPosition) {
-        return true;
     }
 
     private CheckBox bind(View view, int checkId, FeedSection category) {

@@ -6,7 +6,6 @@ import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -24,51 +23,12 @@ import java.util.ArrayList;
  * selectedPosition {group, child} (child -1 = the group itself) is shown selected; the arrow of
  * a group with sub categories expands or collapses it.
  */
-public class MenuAdapter extends BaseExpandableListAdapter {
-    private final Context context;
-    private final ArrayList<FeedSection> categories;
+public class MenuAdapter extends CategoryListAdapter {
     private final int[] selectedPosition;
 
     public MenuAdapter(Context context, ArrayList<FeedSection> categories, int[] selectedPosition) {
-        this.context = context;
-        this.categories = categories;
+        super(context, categories);
         this.selectedPosition = selectedPosition;
-    }
-
-    @Override
-    public int getGroupCount() {
-        return categories.size();
-    }
-
-    @Override
-    public int getChildrenCount(int groupPosition) {
-        ArrayList<FeedSection> children = categories.get(groupPosition).subCategories;
-        return children == null ? 0 : children.size();
-    }
-
-    @Override
-    public Object getGroup(int groupPosition) {
-        return categories.get(groupPosition);
-    }
-
-    @Override
-    public Object getChild(int groupPosition, int childPosition) {
-        return categories.get(groupPosition).subCategories.get(childPosition);
-    }
-
-    @Override
-    public long getGroupId(int groupPosition) {
-        return groupPosition;
-    }
-
-    @Override
-    public long getChildId(int groupPosition, int childPosition) {
-        return childPosition;
-    }
-
-    @Override
-    public boolean hasStableIds() {
-        return false;
     }
 
     @Override
@@ -109,8 +69,4 @@ public class MenuAdapter extends BaseExpandableListAdapter {
                 : context.getResources().getColor(R.color.black));
     }
 
-    @Override
-    public boolean isChildSelectable(int groupPosition, int childPosition) {
-        return true;
-    }
 }
