@@ -3,6 +3,7 @@ package com.ralvotor.whitelabel.main;
 import android.content.Intent;
 import android.view.View;
 
+import com.amazonaws.services.sns.AmazonSNSClient;
 import com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign;
 import com.ralvotor.whitelabel.commonActivites.AppConfigSplashScreen;
 import com.ralvotor.whitelabel.config.AppConfig;
@@ -41,6 +42,8 @@ public class StartTest {
         assertEquals("vaartha", new JSONObject(MainScreen.kept("config")).getString("siteId"));
         MainActivityNewDesign main = Robolectric.buildActivity(MainActivityNewDesign.class, next).setup().get();
         assertEquals("vaartha", AppConfig.getInstance(main).siteId);
+        // J10: the start subscribes the push topics not yet subscribed.
+        assertTrue(AmazonSNSClient.subscribedTopics.contains("arn:stub:topic:default"));
     }
 
     @Test public void serverDownUsesKeptCopyElseSaysSo() {
