@@ -1,7 +1,6 @@
 package com.ralvotor.whitelabel.FeedActivities;
 
 import android.os.Bundle;
-import android.view.View;
 
 import com.ralvotor.whitelabel.commonActivites.ListScreenActivity;
 import com.ralvotor.whitelabel.model.FeedSection;
@@ -35,10 +34,6 @@ public class BookmarkedPostsActivity extends ListScreenActivity {
             public void onLoadingChanged(boolean loadingMore) {
             }
         };
-        adapter.setWindowManager(getWindowManager());
-        postList.setAdapter(adapter);
-        listView.setVisibility(View.GONE);
-        postList.setVisibility(View.VISIBLE);
-        showMessage(lists.get(0).isEmpty() ? "No saved articles yet." : "");
+        showCards(adapter, lists.get(0).isEmpty() ? "No saved articles yet." : "");
     }
 }

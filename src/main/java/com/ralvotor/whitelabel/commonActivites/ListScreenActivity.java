@@ -80,12 +80,19 @@ public class ListScreenActivity extends BaseActivity {
                 public void onLoadingChanged(boolean loadingMore) {
                 }
             };
-            adapter.setWindowManager(getWindowManager());
-            postList.setAdapter(adapter);
-            listView.setVisibility(View.GONE);
-            postList.setVisibility(View.VISIBLE);
-            showMessage(posts.isEmpty() ? emptyMessage : "");
+            showCards(adapter, posts.isEmpty() ? emptyMessage : "");
         }, error -> showMessage("Could not load. Check the connection."));
+    }
+
+    /**
+     * Shows the feed cards in place of the plain list, with the message below the search field.
+     */
+    public void showCards(BaseFeedAdapter adapter, String message) {
+        adapter.setWindowManager(getWindowManager());
+        postList.setAdapter(adapter);
+        listView.setVisibility(View.GONE);
+        postList.setVisibility(View.VISIBLE);
+        showMessage(message);
     }
 
     @Override
