@@ -808,6 +808,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
             // Points at the same list object as categories. Later changes to categories show up in
             // the tabs without another call here.
             pageCategories = categories;
+            tabStrip.notifyDataSetChanged();
             pagerAdapter.notifyDataSetChanged();
             tabStrip.setVisibility(View.VISIBLE);
             getSupportActionBar().setDisplayHomeAsUpEnabled(false);

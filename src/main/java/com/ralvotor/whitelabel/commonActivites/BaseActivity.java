@@ -10,6 +10,7 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.Toast;
 
+import com.ralvotor.whitelabel.config.AppConfig;
 import com.ralvotor.whitelabel.other.networkmanager.ConnectivityReceiver;
 
 /**
@@ -62,6 +63,6 @@ public class BaseActivity extends AppCompatActivity implements ConnectivityRecei
 
     @Override
     public void onDisconnected() {
-        Toast.makeText(this, "No internet connection.", Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, AppConfig.getInstance(this).noInternetMessage, Toast.LENGTH_SHORT).show();
     }
 }

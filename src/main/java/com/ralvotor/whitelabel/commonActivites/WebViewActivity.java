@@ -1,5 +1,7 @@
 package com.ralvotor.whitelabel.commonActivites;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
@@ -9,21 +11,39 @@ import android.webkit.WebViewClient;
 import com.ralvotor.whitelabel.vaartha.R;
 
 /**
- * A web page inside the app: extra "url" is loaded, extra "header" is the title.
+ * A web page inside the app: extra "url" is loaded, extra "header" is the title. A mailto: address
+ * goes out to a mail app instead.
  */
 public class WebViewActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (openMailto(getIntent().getStringExtra("url"))) {
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_web_view);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         getSupportActionBar().setTitle(getIntent().getStringExtra("header"));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         WebView webView = (WebView) findViewById(R.id.web_view);
-        webView.setWebViewClient(new WebViewClient());
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                return openMailto(url);
+            }
+        });
         webView.getSettings().setJavaScriptEnabled(true);
         webView.loadUrl(getIntent().getStringExtra("url"));
+    }
+
+    /** Hands a mailto: address out, as FeedFragment does; false for any other address. */
+    private boolean openMailto(String url) {
+        if (url == null || !url.startsWith("mailto:"))
+            return false;
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        return true;
     }
 
     @Override

@@ -276,8 +276,8 @@ public class AppConfig {
     }
 
     /**
-     * Fills a section from {"id","name","type","icon","webLink","sectionType","count"}; absent keys
-     * give "" (count keeps its default).
+     * Fills a section from {"id","name","type","icon","webLink","sectionType","count",
+     * "subCategories"}; absent keys give "" (count keeps its default, subCategories stays empty).
      */
     static FeedSection fillSection(FeedSection section, JSONObject json) {
         section.id = json.optString("id");
@@ -285,6 +285,10 @@ public class AppConfig {
         section.type = json.optString("type");
         section.icon = json.optString("icon");
         section.subCategories = new ArrayList<>();
+        JSONArray subCategories = json.optJSONArray("subCategories");
+        for (int i = 0; subCategories != null && i < subCategories.length(); i++)
+            if (subCategories.optJSONObject(i) != null)
+                section.subCategories.add(readSection(subCategories.optJSONObject(i)));
         section.webLink = json.optString("webLink");
         section.sectionType = json.optString("sectionType");
         section.count = json.optInt("count", section.count);

@@ -14,9 +14,12 @@ import com.ralvotor.whitelabel.weather.model.WeatherData;
 
 /**
  * Weather details of the kept city (extra "weatherData" when the caller has them). Setting a
- * city keeps it as "CITY" in the WeatherPrefs file, sets the result OK and shows its weather.
+ * city loads its weather; only when it loads is the city kept as "CITY" in the WeatherPrefs file
+ * and the result set OK, otherwise the old city stays.
  */
 public class WeatherDescription extends BaseActivity implements WeatherFetcher.WeatherListener {
+    /** The city the user set, until its weather has loaded or failed. */
+    private String pendingCity;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,8 +39,7 @@ public class WeatherDescription extends BaseActivity implements WeatherFetcher.W
         findViewById(R.id.setCityButton).setOnClickListener(v -> {
             String city = cityInput.getText().toString().trim();
             if (!TextUtils.isEmpty(city)) {
-                Helper.putPreference(this, WeatherPrefs.class.getName(), "CITY", city);
-                setResult(RESULT_OK);
+                pendingCity = city;
                 new WeatherFetcher(this, this, city);
             }
         });
@@ -46,8 +48,14 @@ public class WeatherDescription extends BaseActivity implements WeatherFetcher.W
     @Override
     public void onWeatherLoaded(WeatherData weatherData) {
         if (weatherData == null) {
-            ((TextView) findViewById(R.id.weatherCity)).setText("Weather not available");
+            ((TextView) findViewById(R.id.weatherCity)).setText(pendingCity != null ? "City not found: " + pendingCity : "Weather not available");
+            pendingCity = null;
             return;
+        }
+        if (pendingCity != null) {
+            Helper.putPreference(this, WeatherPrefs.class.getName(), "CITY", pendingCity);
+            setResult(RESULT_OK);
+            pendingCity = null;
         }
         ((TextView) findViewById(R.id.weatherCity)).setText(weatherData.city);
         ((TextView) findViewById(R.id.weatherTemp)).setText(weatherData.getTemperature());

@@ -1,8 +1,12 @@
 package com.ralvotor.whitelabel.audio;
 
+import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.os.Looper;
 import android.text.Spanned;
@@ -37,9 +41,15 @@ public class RadioTest {
                 .putValue("config", new String(Files.readAllBytes(Paths.get("stubs/server/data/config.json")), "UTF-8"));
     }
 
-    @Test public void playPauseAndStopThroughTheService() {
+    @Test public void playPauseAndStopFromItsLauncherEntry() throws Exception {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1:8089/radio.mp3"), new ShadowMediaPlayer.MediaInfo(60000, 0));
-        RadioActivity activity = Robolectric.buildActivity(RadioActivity.class).setup().get();
+        PackageManager pm = ctx.getPackageManager();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(ctx.getPackageName());
+        ActivityInfo radio = null;
+        for (ResolveInfo entry : pm.queryIntentActivities(launcher, 0))
+            if ("Radio".contentEquals(entry.loadLabel(pm))) radio = entry.activityInfo;
+        launcher.setClassName(ctx, radio.name);
+        RadioActivity activity = (RadioActivity) Robolectric.buildActivity(Class.forName(radio.name).asSubclass(Activity.class), launcher).setup().get();
         activity.play(null);
         Intent play = shadowOf(activity).getNextStartedService();
         assertEquals(AppConstants.ACTION_PLAY, play.getAction());

@@ -8,6 +8,7 @@ import com.ralvotor.whitelabel.EPaper.desgin.grid.HomeActivity;
 import com.ralvotor.whitelabel.FeedActivities.AuthorListActivity;
 import com.ralvotor.whitelabel.FeedActivities.BookmarkedPostsActivity;
 import com.ralvotor.whitelabel.FeedActivities.ChooseLanguage;
+import com.ralvotor.whitelabel.FeedActivities.CustomCategoryActivity;
 import com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign;
 import com.ralvotor.whitelabel.FeedActivities.NotificationHubActivity;
 import com.ralvotor.whitelabel.FeedActivities.PopularNewsActivity;
@@ -15,6 +16,8 @@ import com.ralvotor.whitelabel.FeedActivities.SearchActivityNew;
 import com.ralvotor.whitelabel.Horoscope.HoroscopeDetailsActivity;
 import com.ralvotor.whitelabel.audio.RecentReadStoryActivity;
 import com.ralvotor.whitelabel.commonActivites.SettingsActivity;
+import com.ralvotor.whitelabel.commonActivites.WebViewActivity;
+import com.ralvotor.whitelabel.model.FeedSection;
 import com.ralvotor.whitelabel.other.helper.Helper;
 import com.ralvotor.whitelabel.vaartha.R;
 import com.ralvotor.whitelabel.weather.WeatherDescription;
@@ -23,13 +26,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6 drawer entries and J7 toolbar items open their screens. */
+/** J6 drawer entries and J7 toolbar items (the configured ones too) open their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class EntriesTest {
     MainActivityNewDesign main;
@@ -80,8 +84,23 @@ public class EntriesTest {
         shadowOf(languages).getOnMenuItemClickListener().onMenuItemClick(telugu);
         assertEquals("te", Helper.getPreference(main, ChooseLanguage.class.getName(), "SELECTED_LANGUAGE_KEY"));
         assertEquals("http://127.0.0.1:8089/site/te", opened());
+    }
 
+    @Test public void configuredItemsOpenAPageACategoryScreenOrAMailApp() {
         shadowOf(main).clickMenuItem(1);
-        assertEquals("RADIO", MainScreen.page(main));
+        WebViewActivity contact = Robolectric.buildActivity(WebViewActivity.class, shadowOf(main).getNextStartedActivity()).create().get();
+        assertEquals("mailto:desk@example.com", shadowOf(contact).getNextStartedActivity().getDataString());
+        assertTrue(contact.isFinishing());
+
+        shadowOf(main).clickMenuItem(2);
+        Intent sports = shadowOf(main).getNextStartedActivity();
+        assertEquals(CustomCategoryActivity.class.getName(), sports.getComponent().getClassName());
+        assertEquals(2, ((FeedSection) sports.getSerializableExtra("custom_cat_object")).subCategories.size());
+        CustomCategoryActivity screen = Robolectric.buildActivity(CustomCategoryActivity.class, sports).setup().get();
+        MainScreen.waitFor(() -> MainScreen.feed(screen.getWindow().getDecorView()) != null);
+        assertNotNull(MainScreen.feed(screen.getWindow().getDecorView()));
+
+        shadowOf(main).clickMenuItem(3);
+        assertEquals("MARKETS", MainScreen.page(main));
     }
 }

@@ -89,9 +89,19 @@ public class MainExtrasTest {
         shadowOf(main).clickMenuItem(R.id.action_weather);
         Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
         WeatherDescription screen = Robolectric.buildActivity(WeatherDescription.class, intent).setup().get();
+        TextView city = (TextView) screen.findViewById(R.id.weatherCity);
+        ((EditText) screen.findViewById(R.id.cityInput)).setText("Atlantis");
+        screen.findViewById(R.id.setCityButton).performClick();
+        MainScreen.waitFor(() -> city.getText().toString().contains("Atlantis"));
+        assertEquals("City not found: Atlantis", city.getText().toString());
+        assertNotEquals(MainActivityNewDesign.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals("", Helper.getPreference(app, WeatherPrefs.class.getName(), "CITY"));
+
         ((EditText) screen.findViewById(R.id.cityInput)).setText("Delhi");
         screen.findViewById(R.id.setCityButton).performClick();
+        MainScreen.waitFor(() -> shadowOf(screen).getResultCode() == MainActivityNewDesign.RESULT_OK);
         assertEquals(MainActivityNewDesign.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals("Delhi", Helper.getPreference(app, WeatherPrefs.class.getName(), "CITY"));
 
         shadowOf(main).receiveResult(intent, MainActivityNewDesign.RESULT_OK, null);
         MainScreen.waitFor(() -> "19°C".equals(String.valueOf(toolbar.getMenu().findItem(R.id.action_weather).getTitle())));

@@ -2,6 +2,9 @@ package com.ralvotor.whitelabel.main;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign;
 import com.ralvotor.whitelabel.commonActivites.WebViewActivity;
@@ -11,7 +14,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -20,7 +25,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2 menu, J5 web pages and sub-section tabs, J8 back. */
+/** J2 menu (drawer and top tabs), J5 web pages and sub-section tabs, J8 back. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 
@@ -65,6 +70,30 @@ public class MenuTest {
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals("FOOTBALL", pager.getAdapter().getPageTitle(1));
         assertTrue(main.findViewById(R.id.tabs).isShown());
+    }
+
+    @Test public void topTabsFromAMenuReplyAfterTheFirstLayout() throws Exception {
+        MainScreen.keep("config", MainScreen.data("config.json").replace("\"menuStyle\": \"drawer\"", "\"menuStyle\": \"TopTabsPagerMenu\""));
+        ActivityController<MainActivityNewDesign> started = Robolectric.buildActivity(MainActivityNewDesign.class).create();
+        MainActivityNewDesign main = started.get();
+        View screen = main.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 480, 800); // the first layout, before the menu reply is handled
+        started.start().postCreate(null).resume().visible();
+        ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
+        MainScreen.waitFor(() -> pager.getAdapter().getCount() > 1);
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.tabs)).getChildAt(0);
+        assertEquals(pager.getAdapter().getCount(), tabs.getChildCount());
+        assertEquals("SPORTS", ((TextView) tabs.getChildAt(3)).getText().toString());
+
+        // Sports has sub-section pages; swiped away and back, the pager restores them with their sections.
+        for (int page : new int[]{3, 0, 3}) {
+            pager.setCurrentItem(page, false);
+            MainScreen.waitFor(() -> MainScreen.feed(screen) != null);
+        }
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertFalse(main.isFinishing());
+        assertEquals(3, pager.getCurrentItem());
     }
 
     @Test public void backGoesToFirstCategoryThenAsksToExit() throws Exception {
