@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.amazonaws.services.sns.AmazonSNSClient;
 import com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign;
+import com.ralvotor.whitelabel.awsPush.subscription.PushSubscriptionManager;
 import com.ralvotor.whitelabel.commonActivites.AppConfigSplashScreen;
 import com.ralvotor.whitelabel.config.AppConfig;
 import com.ralvotor.whitelabel.vaartha.R;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,6 +37,8 @@ public class StartTest {
     }
 
     @Test public void reachesMainScreenWithConfigKept() throws Exception {
+        AmazonSNSClient.subscribedTopics.clear();
+        ReflectionHelpers.setStaticField(PushSubscriptionManager.class, "instance", null);
         MainScreen.keep("config", null);
         MainScreen.serverUp(true);
         Intent next = start();
