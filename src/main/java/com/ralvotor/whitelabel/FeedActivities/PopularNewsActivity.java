@@ -333,7 +333,7 @@ public class PopularNewsActivity extends BaseActivity implements Response.ErrorL
                     if (lang == null || TextUtils.isEmpty(lang)) {
                         lang = "hin";
                     }
-                    int result = tts.setLanguage(new Locale(lang, "IN"));
+                    int result = tts.setLanguage(new Locale(lang, "IND", "variant"));
                     // Missing voice data or an unsupported language disables the speak item rather
                     // than speaking with the wrong voice.
                     if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {

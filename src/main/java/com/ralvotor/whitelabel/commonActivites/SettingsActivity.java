@@ -19,7 +19,7 @@ import java.util.ArrayList;
 /**
  * Settings: push notifications on/off (Helper.PUSH_ENABLED_KEY, read by Helper.isPushEnabled), and
  * "Edit Home Screen", which opens EditActivity with the kept menu's categories and the saved
- * choice (all categories while none is saved).
+ * choice (the first 10 categories while none is saved).
  */
 public class SettingsActivity extends ListScreenActivity {
     public SettingsActivity() {
@@ -45,7 +45,7 @@ public class SettingsActivity extends ListScreenActivity {
                 ArrayList<FeedSection> saved = new BookmarkManager(this).getCategories();
                 Intent intent = new Intent(this, EditActivity.class);
                 intent.putExtra("allCategories", categories);
-                intent.putExtra("bookmarketCategories", saved.isEmpty() ? new ArrayList<>(categories) : saved);
+                intent.putExtra("bookmarketCategories", saved.isEmpty() ? new ArrayList<>(categories.subList(0, Math.min(10, categories.size()))) : saved);
                 startActivity(intent);
             }
         });

@@ -5,7 +5,8 @@ import android.content.Context;
 import org.json.JSONObject;
 
 /**
- * The "pin" block. No key of it is read yet (the pinned keys come from the API's pins reply).
+ * The "pin" block. No key of it is read: CertificatePinner downloads the pinned keys from the news
+ * API's pins route ({baseUrl}pins) and keeps the one that matches.
  */
 public class PinConfig {
 

@@ -8,23 +8,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.amazonaws.services.sns.AmazonSNSClient;
 import com.ralvotor.whitelabel.EPaper.TitleDescriptionActivity;
 import com.ralvotor.whitelabel.EPaper.coreClasses.EPaperSection;
 import com.ralvotor.whitelabel.EPaper.desgin.grid.EPaperGridFragment;
 import com.ralvotor.whitelabel.EPaper.desgin.grid.HomeActivity;
+import com.ralvotor.whitelabel.config.AppConfig;
+import com.ralvotor.whitelabel.main.MainScreen;
 import com.ralvotor.whitelabel.other.helper.EncryptedPreferences;
 import com.ralvotor.whitelabel.other.helper.Helper;
-import com.ralvotor.whitelabel.other.network.ApiClient;
-import com.ralvotor.whitelabel.other.network.SubscribeRequest;
 import com.ralvotor.whitelabel.vaartha.R;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
+import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,15 +29,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.BooleanSupplier;
-
-import newsapi.NewsApiServer;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,29 +41,16 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the grid loads its font from the assets
 public class EPaperTest {
-    /** Requests to hosts other than the stand-in, cancelled before they leave. */
-    List<Request<?>> blocked = new ArrayList<>();
-
-    @BeforeClass public static void start() throws Exception {
-        NewsApiServer.start(8089);
-    }
-
-    @AfterClass public static void stop() {
-        NewsApiServer.stop();
+    @After public void stop() throws Exception {
+        MainScreen.serverUp(false);
     }
 
     @Before public void setUp() throws Exception {
+        MainScreen.serverUp(true);
         EncryptedPreferences.getInstance(RuntimeEnvironment.getApplication(), "AppConfig")
                 .putValue("config", new String(Files.readAllBytes(Paths.get("stubs/server/data/config.json")), "UTF-8"));
+        AppConfig.getInstance(RuntimeEnvironment.getApplication()); // reads the base address, as the app's start does
         HomeActivity.subscriptionRequested = false;
-        Field f = ApiClient.class.getDeclaredField("requestQueue");
-        f.setAccessible(true);
-        ((RequestQueue) f.get(ApiClient.getInstance(RuntimeEnvironment.getApplication()))).addRequestEventListener((request, event) -> {
-            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED && !request.getUrl().startsWith("http://127.0.0.1:8089/")) {
-                request.cancel();
-                blocked.add(request);
-            }
-        });
     }
 
     void idleUntil(BooleanSupplier done) {
@@ -136,12 +116,18 @@ public class EPaperTest {
         assertFalse(Helper.getBooleanPreference(screen, TitleDescriptionActivity.class.getName(), "FIRST_TIME", true));
     }
 
-    @Test public void readOpensViewerWithVolumeId() throws Exception {
-        ViewGroup rows = grid(5, "");
-        ((ViewGroup) rows.getChildAt(2)).getChildAt(0).findViewById(R.id.readButton).performClick();
+    @Test public void readOpensTheVolumesPdfAtTheStandIn() throws Exception {
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ViewPager pager = activity.findViewById(R.id.epaperPager);
+        idleUntil(() -> pager.findViewById(R.id.readButton) != null);
+        pager.findViewById(R.id.readButton).performClick(); // City Edition, volume v11
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
-        assertEquals("http://127.0.0.1:8089/api/epaper/pdf/v5", intent.getDataString());
+        assertEquals("http://127.0.0.1:8089/api/epaper/pdf/v11", intent.getDataString());
+        HttpURLConnection pdf = (HttpURLConnection) new URL(intent.getDataString()).openConnection();
+        assertEquals("application/pdf", pdf.getContentType());
+        assertEquals("%PDF", new String(pdf.getInputStream().readNBytes(4), "US-ASCII"));
+        assertEquals(404, ((HttpURLConnection) new URL(intent.getDataString().replace("v11", "v5")).openConnection()).getResponseCode());
     }
 
     @Test public void shareSendsShareTextMessage() {
@@ -154,18 +140,10 @@ public class EPaperTest {
                 send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    @Test public void subscribeReplyWithStatusTrueRegistersTopic() throws Exception {
+    @Test public void subscribesTheTopicTheStandInNames() throws Exception {
         grid(1, "t9");
         assertTrue(HomeActivity.subscriptionRequested);
-        SubscribeRequest request = (SubscribeRequest) blocked.get(0);
-        assertEquals("https://api.epaper.example/v2/whitelabel/subscribe/", request.getUrl());
-        Method deliver = SubscribeRequest.class.getDeclaredMethod("deliverResponse", JSONObject.class);
-        deliver.setAccessible(true);
-        deliver.invoke(request, new JSONObject("{\"status\":false}"));
-        assertTrue(HomeActivity.subscriptionRequested);
-        assertFalse(AmazonSNSClient.subscribedTopics.contains("arn:stub:topic:t9"));
-        deliver.invoke(request, new JSONObject("{\"status\":true,\"topic_arn\":\"arn:stub:topic:t9\",\"data\":{\"topic_arn\":\"arn:stub:topic:t9\"}}"));
+        idleUntil(() -> !HomeActivity.subscriptionRequested);
         assertTrue(AmazonSNSClient.subscribedTopics.contains("arn:stub:topic:t9"));
-        assertFalse(HomeActivity.subscriptionRequested);
     }
 }

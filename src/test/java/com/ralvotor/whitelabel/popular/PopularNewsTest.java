@@ -3,6 +3,7 @@ package com.ralvotor.whitelabel.popular;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.speech.tts.TextToSpeech;
 import android.support.v4.view.ViewPager;
@@ -20,12 +21,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,14 +41,17 @@ import static org.robolectric.Shadows.shadowOf;
 public class PopularNewsTest {
     Context app = RuntimeEnvironment.getApplication();
 
-    PopularNewsActivity open() throws Exception {
+    /** Keeps the stand-in's config (with replace[i] swapped for replace[i+1]) and opens the screen. */
+    PopularNewsActivity open(String... replace) throws Exception {
         MainScreen.serverUp(true);
-        MainScreen.keep("config", MainScreen.data("config.json"));
+        String config = MainScreen.data("config.json");
+        for (int i = 0; i < replace.length; i += 2) config = config.replace(replace[i], replace[i + 1]);
+        MainScreen.keep("config", config);
         return Robolectric.buildActivity(PopularNewsActivity.class).setup().get();
     }
 
-    PopularNewsActivity loaded() throws Exception {
-        PopularNewsActivity a = open();
+    PopularNewsActivity loaded(String... replace) throws Exception {
+        PopularNewsActivity a = open(replace);
         MainScreen.waitFor(() -> pager(a).findViewWithTag("card0") != null);
         return a;
     }
@@ -76,19 +86,47 @@ public class PopularNewsTest {
         assertEquals(title(a, 2), saved.get(0).title);
     }
 
+    @Test public void showsTheSectionsPopularPostsMostPopularFirst() throws Exception {
+        PopularNewsActivity a = loaded("{\"id\": \"10\", \"title\"", "{\"id\": \"12\", \"title\""); // Sports
+        assertEquals(2, dots(a, "count"));
+        assertEquals("City team wins final over", title(a, 0));
+        assertEquals("Late goal seals league title", title(a, 1));
+        PopularNewsActivity unknown = open("\"popularId\": \"popular\"", "\"popularId\": \"nope\"");
+        MainScreen.waitFor(() -> unknown.findViewById(R.id.no_internet_goto_saved_article).isShown());
+        assertEquals("No popular post to show.", ((TextView) unknown.findViewById(R.id.errorTV)).getText().toString());
+        assertNull(pager(unknown).getAdapter());
+    }
+
     @Test public void sharesTheCardAsImageWithItsText() throws Exception {
         PopularNewsActivity a = loaded();
-        shadowOf(a.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(a).clickMenuItem(R.id.share);
+        // Android asks the user only for a permission that the manifest declares
+        ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
+        assertTrue(Arrays.asList(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS)
+                .requestedPermissions).contains(asked.requestedPermissions[0]));
+        shadowOf(a.getApplication()).grantPermissions(asked.requestedPermissions);
+        a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         Intent send = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/*", send.getType());
         assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString().startsWith("content://media/"));
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith(title(a, 0) + "\n"));
     }
 
+    /** Android's Locale gives a three-letter country such as "IND" as it is, where the JVM's throws: a registered
+     *  locale matches as it is. */
+    @Implements(TextToSpeech.class)
+    public static class Tts extends ShadowTextToSpeech {
+        @Implementation @Override protected int isLanguageAvailable(Locale locale) {
+            Set<Locale> registered = ReflectionHelpers.getStaticField(ShadowTextToSpeech.class, "languageAvailabilities");
+            return registered.contains(locale) ? TextToSpeech.LANG_COUNTRY_VAR_AVAILABLE : super.isLanguageAvailable(locale);
+        }
+    }
+
+    @Config(shadows = Tts.class)
     @Test public void readsEachCardThenStops() throws Exception {
         PopularNewsActivity a = loaded();
-        ShadowTextToSpeech.addLanguageAvailability(new Locale("en", "IN"));
+        ShadowTextToSpeech.addLanguageAvailability(new Locale("en", "IND", "variant"));
         shadowOf(a).clickMenuItem(R.id.action_speak);
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
         shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);

@@ -40,18 +40,19 @@ public class EditHomeTest {
         SettingsActivity settings = ScreensTest.open(SettingsActivity.class);
         settings.listView.performItemClick(null, 1, 1);
         Intent open = shadowOf(settings).getNextStartedActivity();
-        assertEquals(12, ((ArrayList<?>) open.getSerializableExtra("bookmarketCategories")).size());
+        assertEquals(10, ((ArrayList<?>) open.getSerializableExtra("bookmarketCategories")).size()); // the first 10 ticked
 
         EditActivity edit = Robolectric.buildActivity(EditActivity.class, open).setup().get();
         list = edit.findViewById(R.id.editList);
-        tap(0); tap(1); tap(2); // 9 left
-        tap(0);                 // 10
-        tap(1);                 // refused
+        list.setSelection(9);
+        tap(10);                // refused
         assertEquals("You can select maximum 10 categories", ShadowToast.getTextOfLatestToast());
+        tap(9);                 // 9 left
+        tap(11);                // 10
         edit.findViewById(R.id.okEditButton).performClick();
         assertEquals(EditActivity.resultOk, shadowOf(edit).getResultCode());
         StringBuilder ids = new StringBuilder();
         for (FeedSection c : new BookmarkManager(edit).getCategories()) ids.append(c.id).append(' ');
-        assertEquals("1 4 5 6 7 8 9 10 11 12 ", ids.toString());
+        assertEquals("1 2 3 4 5 6 7 8 9 12 ", ids.toString());
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the proprietary PDF viewer library (com.android.viewerlib.PdfViewerHelper), which
 // cannot be had here. It renders nothing: openDocument opens the document's address at the news
-// API stand-in (http://127.0.0.1:8089/api/epaper/pdf/<id>) with ACTION_VIEW. init(Context) keeps
-// the application context that getAppContext() returns.
+// API stand-in (the app's base_url string resource + "epaper/pdf/<id>") with ACTION_VIEW.
+// init(Context) keeps the application context that getAppContext() returns.
 package com.android.viewerlib;
 
 import android.content.Context;
@@ -28,6 +28,7 @@ public class PdfViewerHelper {
     /** type is "pdf"; the last argument has no use without a renderer. */
     public void openDocument(Context context, String type, String documentId, boolean offline) {
         context.startActivity(new Intent(Intent.ACTION_VIEW,
-                Uri.parse("http://127.0.0.1:8089/api/epaper/pdf/" + documentId)));
+                Uri.parse(context.getString(context.getResources().getIdentifier("base_url", "string", context.getPackageName()))
+                        + "epaper/pdf/" + documentId)));
     }
 }

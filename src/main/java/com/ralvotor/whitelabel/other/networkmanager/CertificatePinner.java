@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.newrelic.agent.android.instrumentation.HttpInstrumentation;
 import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
+import com.ralvotor.whitelabel.config.AppConfig;
 import com.ralvotor.whitelabel.other.helper.Helper;
 import com.ralvotor.whitelabel.other.logging.AppLogger;
 
@@ -114,7 +115,7 @@ public final class CertificatePinner implements X509TrustManager {
         // downloaded key is saved so later handshakes skip it.
         if(!isKnownKey(encoded)){
             // Runs synchronously inside the handshake, adding a network round trip.
-            String jsonResponse = downloadText("https://cache.newscdn.example/apps/lifecycle/rwpk.json");
+            String jsonResponse = downloadText(AppConfig.baseUrl + "pins");
             try{
                 AppLogger.log("public_key pininig >> "," in try >>"+jsonResponse);
                 // A null or empty response, bad JSON, or no match all fall through to the

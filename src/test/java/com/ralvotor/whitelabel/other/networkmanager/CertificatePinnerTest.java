@@ -1,14 +1,28 @@
 package com.ralvotor.whitelabel.other.networkmanager;
 
+import com.ralvotor.whitelabel.config.AppConfig;
+import com.ralvotor.whitelabel.main.MainScreen;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayInputStream;
+import java.math.BigInteger;
+import java.nio.file.Files;
+import java.security.KeyStore;
 import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
+import java.security.interfaces.RSAPublicKey;
+
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class CertificatePinnerTest {
@@ -26,6 +40,44 @@ public class CertificatePinnerTest {
             + "-----END CERTIFICATE-----\n";
 
     private final CertificatePinner pinner = new CertificatePinner(RuntimeEnvironment.getApplication());
+
+    @Rule public TemporaryFolder data = new TemporaryFolder();
+
+    @Before public void up() throws Exception {
+        MainScreen.serverUp(true);
+        AppConfig.getInstance(RuntimeEnvironment.getApplication()); // reads the base address, as the app's start does
+    }
+
+    @After public void down() throws Exception {
+        System.clearProperty("data");
+        MainScreen.serverUp(false);
+    }
+
+    /** A root certificate with an RSA key from the trust store that the pinner checks against first. */
+    static X509Certificate trustedRoot() throws Exception {
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance("X509");
+        tmf.init((KeyStore) null);
+        for (X509Certificate c : ((X509TrustManager) tmf.getTrustManagers()[0]).getAcceptedIssuers())
+            if (c.getPublicKey() instanceof RSAPublicKey) return c;
+        throw new AssertionError("no RSA root");
+    }
+
+    @Test public void trustedChainWithAServedKeyIsAcceptedAndKept() throws Exception {
+        X509Certificate root = trustedRoot();
+        // the stand-in serves its pins data with one key swapped for the root's
+        String key = new BigInteger(1, root.getPublicKey().getEncoded()).toString(16);
+        Files.write(data.newFile("pins.json").toPath(),
+                MainScreen.data("pins.json").replaceFirst("(\"readhwere_api_key\": \")\\w+", "$1" + key).getBytes("UTF-8"));
+        System.setProperty("data", data.getRoot().getPath());
+        pinner.checkServerTrusted(new X509Certificate[]{root}, "RSA");
+        MainScreen.serverUp(false); // kept: the second check downloads nothing
+        pinner.checkServerTrusted(new X509Certificate[]{root}, "RSA");
+    }
+
+    @Test(expected = CertificateException.class)
+    public void trustedChainWhoseKeyTheListLacksIsRefused() throws Exception {
+        pinner.checkServerTrusted(new X509Certificate[]{trustedRoot()}, "RSA");
+    }
 
     @Test(expected = IllegalArgumentException.class)
     public void nullChainIsRefused() throws Exception {

@@ -249,12 +249,12 @@ public class EPaperGridFragment extends Fragment  {
                             // The request is sent only while the first-time preference is true
                             // (default true), the title id is non-empty and no request is already
                             // pending.
-                            if(Helper.getBooleanPreference(getActivity(),TitleDescriptionActivity.class.getName(),"FIRST_TIME",true) && titleID!=null && !TextUtils.isEmpty(titleID) && "https://api.epaper.example/v2/whitelabel/subscribe/"!=null && !TextUtils.isEmpty("https://api.epaper.example/v2/whitelabel/subscribe/") && !HomeActivity.subscriptionRequested){
+                            if(Helper.getBooleanPreference(getActivity(),TitleDescriptionActivity.class.getName(),"FIRST_TIME",true) && titleID!=null && !TextUtils.isEmpty(titleID) && AppConfig.baseUrl + "subscribe"!=null && !TextUtils.isEmpty(AppConfig.baseUrl + "subscribe") && !HomeActivity.subscriptionRequested){
                                 // The flag is set before the request is queued. This keeps other
                                 // grids created before the reply arrives from sending a duplicate
                                 // request.
                                 HomeActivity.subscriptionRequested=true;
-                                fetchSubscriptionTopic("https://api.epaper.example/v2/whitelabel/subscribe/",titleID);
+                                fetchSubscriptionTopic(AppConfig.baseUrl + "subscribe",titleID);
                             }
                         }
 
@@ -471,9 +471,9 @@ public class EPaperGridFragment extends Fragment  {
                             String titleID=section.getArticles().get(0).getTitleId();
                             // Same gate as the sub-section branch, using the first article of the
                             // section itself.
-                            if(Helper.getBooleanPreference(getActivity(),TitleDescriptionActivity.class.getName(),"FIRST_TIME",true) && titleID!=null && !TextUtils.isEmpty(titleID) && "https://api.epaper.example/v2/whitelabel/subscribe/"!=null && !TextUtils.isEmpty("https://api.epaper.example/v2/whitelabel/subscribe/") && !HomeActivity.subscriptionRequested){
+                            if(Helper.getBooleanPreference(getActivity(),TitleDescriptionActivity.class.getName(),"FIRST_TIME",true) && titleID!=null && !TextUtils.isEmpty(titleID) && AppConfig.baseUrl + "subscribe"!=null && !TextUtils.isEmpty(AppConfig.baseUrl + "subscribe") && !HomeActivity.subscriptionRequested){
                                 HomeActivity.subscriptionRequested=true;
-                                fetchSubscriptionTopic("https://api.epaper.example/v2/whitelabel/subscribe/",titleID);
+                                fetchSubscriptionTopic(AppConfig.baseUrl + "subscribe",titleID);
                             }
                         }
 
