@@ -10,6 +10,7 @@ import android.content.Context;
 
 import com.ralvotor.whitelabel.model.NativeAd;
 import com.ralvotor.whitelabel.other.helper.EncryptedPreferences;
+import com.ralvotor.whitelabel.vaartha.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +33,7 @@ public class ConfigTest {
     public void standInConfigGivesThePathsTheScreensRead() throws Exception {
         AppConfig c = keep(new String(Files.readAllBytes(Paths.get("stubs/server/data/config.json")), "UTF-8"));
         assertSame(c, AppConfig.getInstance());
-        assertEquals("http://127.0.0.1:8089/api/", AppConfig.baseUrl);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.base_url), AppConfig.baseUrl);
         assertEquals("http://127.0.0.1:8089/site/", AppConfig.shareBaseUrl);
         assertEquals("vaartha", c.siteId);
         assertEquals("drawer", c.uiConfig.themeConfig.menuStyle);

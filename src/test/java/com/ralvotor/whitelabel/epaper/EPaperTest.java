@@ -123,7 +123,7 @@ public class EPaperTest {
         pager.findViewById(R.id.readButton).performClick(); // City Edition, volume v11
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
-        assertEquals("http://127.0.0.1:8089/api/epaper/pdf/v11", intent.getDataString());
+        assertEquals(AppConfig.baseUrl + "epaper/pdf/v11", intent.getDataString());
         HttpURLConnection pdf = (HttpURLConnection) new URL(intent.getDataString()).openConnection();
         assertEquals("application/pdf", pdf.getContentType());
         assertEquals("%PDF", new String(pdf.getInputStream().readNBytes(4), "US-ASCII"));

@@ -4,33 +4,32 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.android.volley.VolleyError;
+import com.ralvotor.whitelabel.main.MainScreen;
+import com.ralvotor.whitelabel.vaartha.R;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import newsapi.NewsApiServer;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApiClientTest {
-    static final String BASE = "http://127.0.0.1:8089/api/";
     Context ctx = RuntimeEnvironment.getApplication();
     JSONObject reply;
     VolleyError error;
 
-    @BeforeClass public static void start() throws Exception {
-        NewsApiServer.start(8089);
+    @Before public void start() throws Exception {
+        MainScreen.serverUp(true);
     }
 
-    @AfterClass public static void stop() {
-        NewsApiServer.stop();
+    @After public void stop() throws Exception {
+        MainScreen.serverUp(false);
     }
 
     void fetch(String url) {
@@ -42,13 +41,13 @@ public class ApiClientTest {
     }
 
     @Test public void answersJsonGet() {
-        fetch(BASE + "weather?city=Delhi");
+        fetch(ctx.getString(R.string.base_url) + "weather?city=Delhi");
         assertNull(error);
         assertEquals("Haze", reply.optJSONObject("data").optString("description"));
     }
 
     @Test public void reportsFailingGet() {
-        fetch(BASE + "no/such/route");
+        fetch(ctx.getString(R.string.base_url) + "no/such/route");
         assertNull(reply);
         assertEquals(404, error.networkResponse.statusCode);
     }
