@@ -2,6 +2,7 @@ package com.ralvotor.whitelabel.FeedActivities;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.support.v4.view.PagerAdapter;
 import android.support.v7.widget.CardView;
@@ -25,7 +26,8 @@ import java.util.ArrayList;
  * One card page per post, inflated from cardLayout (a layout with the card ids cardLayout,
  * featuredCellImageView, featuredCellTitle, featuredCellDate and description) and styled by the
  * template. Each page is tagged "card" + its post index. The holder layout shows only while
- * there are posts. A tap opens the post details at that post.
+ * there are posts. A tap opens the gallery of a photo post with gallery images, as the feed
+ * cards do, and the post details at that post otherwise.
  */
 public class CarouselAdapter extends PagerAdapter {
     private final Context context;
@@ -77,7 +79,10 @@ public class CarouselAdapter extends PagerAdapter {
         card.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Helper.openPostDetails((Activity) context, posts, position, 2);
+                if (post.type.equalsIgnoreCase("photos") && post.galleryImages.size() > 0)
+                    context.startActivity(new Intent(context, PhotoGalleryActivity.class).putExtra("post", post).putExtra("title", post.title));
+                else
+                    Helper.openPostDetails((Activity) context, posts, position, 2);
             }
         });
         container.addView(card);

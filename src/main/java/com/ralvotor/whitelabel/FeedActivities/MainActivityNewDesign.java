@@ -424,7 +424,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
     /**
      * Clears and rebuilds the menu in a fixed order: the optional home item, then the server
      * categories, then (drawer style only) local entries. The local entries use fixed ids "1",
-     * "7", "5", "6", "2", "8", "9", "3" and "4". Their type strings are the ones
+     * "7", "5", "6", "2", "8", "9", "10", "3" and "4". Their type strings are the ones
      * GroupClickListener matches on, so the type on each side must change together. A
      * JSONException, for example a missing "data" array, leaves categories empty.
      */
@@ -492,6 +492,11 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
                             AppConfig.getInstance(this).remoteConfig.features.popularNews.getTitle(), "popularNews", "",
                             new ArrayList<FeedSection>(), "");
                     categories.add(popularNews);
+                }
+                if (AppConfig.getInstance(instance).onTabEnabled) {
+                    FeedSection latestTrending = new FeedSection("10", "Latest / Trending", "ontab", "",
+                            new ArrayList<FeedSection>(), "");
+                    categories.add(latestTrending);
                 }
                 FeedSection savedArticles = new FeedSection("3", "Saved Articles",
                         "favorite", "", new ArrayList<FeedSection>(), "");
@@ -929,6 +934,8 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
                 openLanguageChooser();
             } else if (newCategory.type.equalsIgnoreCase("popularNews")) {
                 openPopularNews();
+            } else if (newCategory.type.equalsIgnoreCase("ontab")) {
+                startActivity(new Intent(MainActivityNewDesign.this, FeedTabsActivity.class));
             } else if ((groupPosition != 0) && ((newCategory.type.equalsIgnoreCase("webpage")) ||
                     (newCategory.type.equalsIgnoreCase("weblink")) ||
                     (newCategory.type.equalsIgnoreCase("link")) ||

@@ -1,5 +1,6 @@
 package com.ralvotor.whitelabel.FeedActivities;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 
@@ -13,13 +14,14 @@ import java.util.ArrayList;
 
 /**
  * Post details: extra "posts" swiped through FeedPagerAdapter (with its ad pages), opened at the
- * post of extra "position".
+ * post of extra "position". Its result Intent tells the opening list to reload the saved ids.
  */
 public class PostDetailsActivity extends FrameActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setResult(RESULT_OK, new Intent());
         ArrayList<ArrayList<Post>> lists = new ArrayList<>();
         lists.add((ArrayList<Post>) getIntent().getSerializableExtra("posts"));
         int position = getIntent().getIntExtra("position", 0);

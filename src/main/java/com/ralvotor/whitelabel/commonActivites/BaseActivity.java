@@ -1,5 +1,6 @@
 package com.ralvotor.whitelabel.commonActivites;
 
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
@@ -8,8 +9,12 @@ import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 import android.widget.Toast;
 
+import com.ralvotor.whitelabel.FeedActivities.CustomCategoryActivity;
+import com.ralvotor.whitelabel.model.FeedSection;
+import com.ralvotor.whitelabel.model.Post;
 import com.ralvotor.whitelabel.other.networkmanager.ConnectivityReceiver;
 
 /**
@@ -41,6 +46,17 @@ public class BaseActivity extends AppCompatActivity implements ConnectivityRecei
         icon.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setHomeAsUpIndicator(icon);
+    }
+
+    /**
+     * The category badge of a feed card (android:onClick in the card layouts; its tag is the
+     * post): opens the post's category in CustomCategoryActivity. The main screen shows it in its
+     * own pager instead.
+     */
+    public void CategoryButtonTapped(View view) {
+        Post post = (Post) view.getTag();
+        startActivity(new Intent(this, CustomCategoryActivity.class).putExtra("custom_cat_object",
+                new FeedSection(post.categoryId, post.categoryName, post.type, "", null, "")));
     }
 
     @Override

@@ -738,6 +738,7 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
             layoutParams.setMargins((int) style.margins[0], (int) style.margins[1], (int) style.margins[2], (int) style.margins[3]);
 
             if (style.moreStyle.showIcon) {
+                holder.moreIcon.setVisibility(View.VISIBLE);
                 holder.moreIcon.setTextSize(style.moreStyle.textSize);
                 holder.moreText.setVisibility(View.GONE);
                 // One package name gets a fixed chevron instead of the configured text.
@@ -802,9 +803,11 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
     /**
      * Grouped mode counts one header row per section. For each configured section it adds all
      * posts when the layout is blocklist, or one row for any other layout. Flat mode counts the
-     * posts of section 0, plus one loading row while loadingMore, one native ad per interval
-     * (twice the interval in two-column mode), and one footer banner row. Example: 10 posts,
-     * interval 4, banner on, not loading gives 10 + 10/4 + 1 = 13.
+     * posts of section 0, plus one loading row while loadingMore, the native ad rows that
+     * getItemViewType places before the last post (twice the interval in two-column mode), and
+     * one footer banner row. Ads take every interval-th row, so interval - 1 posts sit between
+     * two ads. Example: 10 posts, interval 4, banner on, not loading gives 10 + 9/3 + 1 = 14
+     * (without the banner row the first post takes row 0: 10 + 8/3).
      */
     private int computeItemCount() {
         if (groupedMode) {
@@ -827,11 +830,12 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
             int count = sections.get(0).size();
             Log.i("isLoading", "more- " + loadingMore);
             count = loadingMore ? count + 1 : count;
+            boolean banner = adConfig != null && adConfig.isEnabled() && Helper.isNetworkAvailable(activity) && !bookmarkMode;
             if (AppConfig.getInstance().monetization.ads.nativeAdsEnabled && Helper.isNetworkAvailable(activity) && !bookmarkMode) {
                 count += twoColumn ? count / (AppConfig.getInstance().monetization.ads.nativeAdInterval * 2) :
-                        count / AppConfig.getInstance().monetization.ads.nativeAdInterval;
+                        Math.max(0, sections.get(0).size() - (banner ? 1 : 2)) / (AppConfig.getInstance().monetization.ads.nativeAdInterval - 1);
             }
-            count = (adConfig != null && adConfig.isEnabled() && Helper.isNetworkAvailable(activity) && !bookmarkMode) ? count + 1 : count;
+            count = banner ? count + 1 : count;
             return count;
         }
         return 0;
@@ -1125,6 +1129,16 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
         Helper.markIfRead(holder.thumbnail, holder.titleView, holder.metaView, item, activity, readIds);
         try {
             Helper.bindMenu(holder.extrasView, item, ct, activity, bookmarkMode);
+            // In saved articles the menu's Save removes the bookmark (bindMenu's listener runs
+            // after this one) and the card leaves the list at once.
+            if (bookmarkMode)
+                holder.extrasView.getMenu().findItem(R.id.action_save).setOnMenuItemClickListener(new android.view.MenuItem.OnMenuItemClickListener() {
+                    @Override
+                    public boolean onMenuItemClick(android.view.MenuItem menuItem) {
+                        removeItem(holder.getAdapterPosition());
+                        return false;
+                    }
+                });
         } catch (Exception e1) {
             e1.printStackTrace();
         }

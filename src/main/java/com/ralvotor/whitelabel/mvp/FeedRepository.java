@@ -51,7 +51,8 @@ public class FeedRepository {
 
     /**
      * Asks for page `page` of every section. Each reply calls loadCallback with the section's
-     * position; a failed request or a reply without a true "status" calls errorCallback. A fresh
+     * position; a failed request, a reply without a true "status" or one with no posts calls
+     * errorCallback (so an empty section gets the feed's no-data layout). A fresh
      * load shows the view's loading state until every section has answered. A unified feed asks
      * for its sections the same way (it only ever asks for page 1).
      */
@@ -72,7 +73,7 @@ public class FeedRepository {
                 public void onResponse(JSONObject response) {
                     answered(pending, fresh, view);
                     JSONArray data = response.optJSONArray("data");
-                    if (!response.optBoolean("status") || data == null) {
+                    if (!response.optBoolean("status") || data == null || data.length() == 0) {
                         errorCallback.onError();
                         return;
                     }

@@ -44,7 +44,7 @@ public class ConfigTest {
         assertEquals(120f, ((BannerItem) c.settings.unified.sections.get(0)).height, 0);
         assertTrue(c.settings.unified.sections.get(2) instanceof WeatherItem);
         assertEquals("livetv", ((SectionItem) c.settings.unified.sections.get(4)).elements.get(1).getType());
-        assertEquals("15", ((CustomCategoryItem) c.settings.unified.sections.get(7)).category.id);
+        assertEquals("15", ((CustomCategoryItem) c.settings.unified.sections.get(8)).category.id);
         assertEquals("titleOnImageGrad", c.design.defaultCards.firstTemplate.cardType);
         assertTrue(c.design.defaultCards.defaultTemplate.separator.enabled);
         assertEquals("blocklist", c.design.home.categories.get(0).cardConfig.layout);

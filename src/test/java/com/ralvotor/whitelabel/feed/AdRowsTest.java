@@ -33,7 +33,7 @@ public class AdRowsTest {
     }
 
     @Test public void bannerAndNativeRows() throws Exception {
-        FeedFragment feed = Feeds.show(Feeds.politics());
+        FeedFragment feed = Feeds.show("Politics");
         MainScreen.waitFor(() -> Feeds.adapter(feed).sections.get(0).size() == 10);
         // 10 posts + 10 / 5 native ads + the footer banner; the first post gets the first template
         assertEquals("[28, 11, 7, 7, 7, 20, 7, 7, 7, 7, 20, 7, 7]", Feeds.rowTypes(feed));
@@ -42,7 +42,7 @@ public class AdRowsTest {
     }
 
     @Test public void noAdRowsWhenAdsAreOff() throws Exception {
-        FeedFragment feed = Feeds.show(Feeds.politics(), "\"nativeAdsEnabled\": true", "\"nativeAdsEnabled\": false",
+        FeedFragment feed = Feeds.show("Politics", "\"nativeAdsEnabled\": true", "\"nativeAdsEnabled\": false",
                 "{\"enabled\": true, \"adUnitId\"", "{\"enabled\": false, \"adUnitId\"");
         MainScreen.waitFor(() -> Feeds.adapter(feed).sections.get(0).size() == 10);
         // without the banner row the first post moves up to row 0, still with the first template

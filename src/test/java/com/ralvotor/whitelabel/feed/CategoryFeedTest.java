@@ -3,6 +3,7 @@ package com.ralvotor.whitelabel.feed;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.ralvotor.whitelabel.FeedActivities.FeedFragment;
 import com.ralvotor.whitelabel.main.MainScreen;
@@ -20,7 +21,7 @@ import java.util.HashSet;
 
 import static org.junit.Assert.assertEquals;
 
-/** J3: first page, next page at the bottom, pull to refresh, no duplicates when a page repeats. */
+/** J3: first page, next page at the bottom, pull to refresh, no duplicates when a page repeats, an empty section. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryFeedTest {
     @AfterClass public static void down() throws Exception {
@@ -47,7 +48,7 @@ public class CategoryFeedTest {
     }
 
     @Test public void pagesRefreshAndMerge() throws Exception {
-        FeedFragment feed = Feeds.show(Feeds.politics());
+        FeedFragment feed = Feeds.show("Politics");
         MainScreen.waitFor(() -> posts(feed).size() == 10);
         assertEquals("11", posts(feed).get(9).categoryId);
 
@@ -63,12 +64,20 @@ public class CategoryFeedTest {
         MainScreen.waitFor(() -> posts(feed).size() == 10);
         assertEquals(10, posts(feed).size());
 
-        // the next page repeats page 1 (as when new posts push it down): nothing is added twice
-        Field page = FeedFragment.class.getDeclaredField("page");
-        page.setAccessible(true);
-        page.setInt(feed, 0);
+        // a new post pushes page 1 down, so page 2 starts with page 1's last post: it is not added twice
+        MainScreen.serve("posts.json", MainScreen.data("posts.json").replaceFirst("\\[",
+                "[{\"id\": \"p126\", \"categoryId\": \"11\", \"date\": \"2026-12-15 08:00:00\"},"));
         scrollToBottom(feed);
-        assertEquals(10, posts(feed).size());
-        assertEquals(10, distinct(posts(feed)));
+        assertEquals(12, posts(feed).size());
+        assertEquals(12, distinct(posts(feed)));
+    }
+
+    @Test public void emptySectionSaysNoData() throws Exception {
+        MainScreen.serve("menu.json", MainScreen.data("menu.json").replace("\"is_visible\":false", "\"is_visible\":true"));
+        FeedFragment feed = Feeds.show("Archive");
+        View noData = feed.getView().findViewById(R.id.no_internet_goto_saved_article);
+        MainScreen.waitFor(noData::isShown);
+        assertEquals("No data found. Meanwhile, you can read your saved articles",
+                ((TextView) feed.getView().findViewById(R.id.errorTV)).getText().toString());
     }
 }

@@ -22,7 +22,9 @@ import com.ralvotor.whitelabel.vaartha.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -36,10 +38,19 @@ import static org.robolectric.Shadows.shadowOf;
 /** Test helpers: the API stand-in, the kept copies, starting the main screen and waiting. */
 public class MainScreen {
 
-    /** Starts or stops the stand-in on the port of the app's API address. */
+    /** Starts or stops the stand-in on the port of the app's API address; stopping also drops a served copy. */
     public static void serverUp(boolean up) throws Exception {
         if (up) NewsApiServer.start(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.base_url)).getPort());
         else NewsApiServer.stop();
+        if (!up) System.clearProperty("data");
+    }
+
+    /** Has the stand-in serve a copy of its data files in which file name holds text. */
+    public static void serve(String name, String text) throws Exception {
+        Path copy = Files.createTempDirectory("data");
+        for (File f : new File("stubs/server/data").listFiles()) Files.copy(f.toPath(), copy.resolve(f.getName()));
+        Files.write(copy.resolve(name), text.getBytes("UTF-8"));
+        System.setProperty("data", copy.toString());
     }
 
     /** Keeps (or with null drops) a copy under key "config" or "menu", as the app does. */

@@ -37,7 +37,7 @@ public class MenuTest {
         List<String> online = MainScreen.groups(MainScreen.launchWithMenu());
         assertEquals(Arrays.asList("Home", "Top Stories", "Politics", "Sports", "Photos", "Videos", "Business", "Web Edition",
                 "Notifications", "Today's Horoscope", "Recent Stories", "Weather", "E-Paper", "Language", "Popular News",
-                "Saved Articles", "Settings"), online);
+                "Latest / Trending", "Saved Articles", "Settings"), online);
         assertTrue(MainScreen.kept("menu").contains("Politics"));
 
         MainScreen.serverUp(false);

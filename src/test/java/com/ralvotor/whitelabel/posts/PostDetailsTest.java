@@ -11,8 +11,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ralvotor.whitelabel.FeedActivities.BookmarkManager;
 import com.ralvotor.whitelabel.FeedActivities.PhotoGalleryActivity;
 import com.ralvotor.whitelabel.FeedActivities.PostDetailsActivity;
+import com.ralvotor.whitelabel.FeedActivities.adapters.FeedViewHolder;
 import com.ralvotor.whitelabel.main.MainScreen;
 import com.ralvotor.whitelabel.model.Post;
 import com.ralvotor.whitelabel.vaartha.R;
@@ -23,13 +25,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13: post details from a feed card (ad pages between), related posts, the photo gallery. */
+/** J13: post details from a feed card (ad pages between) and back, related posts, the photo gallery. */
 @RunWith(RobolectricTestRunner.class)
 public class PostDetailsTest {
     @AfterClass public static void down() throws Exception {
@@ -55,7 +58,7 @@ public class PostDetailsTest {
     }
 
     @Test public void opensAtTappedPostAndSwipes() throws Exception {
-        RecyclerView feed = Posts.feed("11", "news");
+        RecyclerView feed = Posts.feed("Politics");
         // row 6: after the banner row, the first post and a native ad row, the 5th post
         Posts.row(feed, 6).itemView.performClick();
         Intent intent = shadowOf((Activity) feed.getContext()).getNextStartedActivity();
@@ -70,6 +73,33 @@ public class PostDetailsTest {
         Posts.pager(a).setCurrentItem(5);
         RecyclerView related = (RecyclerView) page(a).findViewById(R.id.related_posts);
         assertEquals(4, related.getAdapter().getItemCount());
+    }
+
+    @Test public void lastPostWithAnAdEveryThirdRow() throws Exception {
+        RecyclerView feed = Posts.feed("Politics", "\"nativeAdInterval\": 5", "\"nativeAdInterval\": 3", "\"interval\": 4", "\"interval\": 3");
+        // the last row of the 10 posts (with the banner row and 4 ad rows) is the 10th post, and its details open on it
+        FeedViewHolder last = (FeedViewHolder) Posts.row(feed, feed.getAdapter().getItemCount() - 1);
+        last.itemView.performClick();
+        Intent intent = shadowOf((Activity) feed.getContext()).getNextStartedActivity();
+        ArrayList<Post> posts = (ArrayList<Post>) intent.getSerializableExtra("posts");
+        assertEquals(posts.get(9).title, last.titleView.getText().toString());
+        Activity a = Robolectric.buildActivity(PostDetailsActivity.class, intent).setup().get();
+        assertEquals(posts.get(9).title, text(page(a), R.id.post_title));
+    }
+
+    @Test public void backFromDetailsShowsThePostSaved() throws Exception {
+        RecyclerView feed = Posts.feed("Politics");
+        Activity main = (Activity) feed.getContext();
+        feed.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ShadowActivity.IntentForResult opened = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(2, opened.requestCode);
+        Activity a = Robolectric.buildActivity(PostDetailsActivity.class, opened.intent).setup().get();
+        new BookmarkManager(a).addBookmark(((ArrayList<Post>) opened.intent.getSerializableExtra("posts")).get(0));
+        a.finish();
+        shadowOf(main).receiveResult(opened.intent, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+        // the feed, bound again, shows saved posts dimmed
+        MainScreen.waitFor(() -> feed.findViewHolderForAdapterPosition(1) != null);
+        assertEquals(0.5f, ((FeedViewHolder) feed.findViewHolderForAdapterPosition(1)).titleView.getAlpha(), 0);
     }
 
     @Test public void relatedPostLinks() throws Exception {

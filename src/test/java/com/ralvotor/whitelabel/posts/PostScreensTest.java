@@ -6,7 +6,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.ralvotor.whitelabel.FeedActivities.AdFragmentFactory;
 import com.ralvotor.whitelabel.FeedActivities.BookmarkManager;
@@ -15,10 +14,10 @@ import com.ralvotor.whitelabel.FeedActivities.BriefFragment;
 import com.ralvotor.whitelabel.FeedActivities.CustomCategoryActivity;
 import com.ralvotor.whitelabel.FeedActivities.FeedFragment;
 import com.ralvotor.whitelabel.FeedActivities.FeedFragmentFactory;
+import com.ralvotor.whitelabel.FeedActivities.FeedTabsActivity;
 import com.ralvotor.whitelabel.FeedActivities.LatestFeedFragment;
 import com.ralvotor.whitelabel.FeedActivities.TripToBriefLayoutActivity;
 import com.ralvotor.whitelabel.FeedActivities.adapters.FeedPagerAdapter;
-import com.ralvotor.whitelabel.FeedActivities.adapters.FeedTabsAdapter;
 import com.ralvotor.whitelabel.FeedActivities.adapters.FeedViewHolder;
 import com.ralvotor.whitelabel.main.MainScreen;
 import com.ralvotor.whitelabel.model.FeedSection;
@@ -39,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15, J16, J14, J23: saved articles, a custom category, the brief pager, latest/trending tabs. */
+/** J15, J16, J14, J23, J13: saved articles, a custom category, the brief pager, latest/trending tabs, card badges. */
 @RunWith(RobolectricTestRunner.class)
 public class PostScreensTest {
     @AfterClass public static void down() throws Exception {
@@ -51,16 +50,33 @@ public class PostScreensTest {
         return ((BaseFeedAdapter) MainScreen.feed(f.getView()).getAdapter()).sections.get(0).get(0).id;
     }
 
+    /** Bookmarks the first card of Videos, then opens Saved Articles from the drawer. */
+    static AppCompatActivity saved() throws Exception {
+        RecyclerView feed = Posts.feed("Videos");
+        ((FeedViewHolder) Posts.row(feed, 1)).bookmarkButton.performClick();
+        Activity main = (Activity) feed.getContext();
+        MainScreen.tap(main, "Saved Articles", null);
+        return Robolectric.buildActivity(BookmarkedPostsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
     @Test public void bookmarkedCardInSavedArticles() throws Exception {
-        RecyclerView feed = Posts.feed("14", "videos");
-        FeedViewHolder card = (FeedViewHolder) Posts.row(feed, 1);
-        card.bookmarkButton.performClick();
-        AppCompatActivity saved = Robolectric.buildActivity(BookmarkedPostsActivity.class).setup().get();
+        AppCompatActivity saved = saved();
         RecyclerView list = (RecyclerView) saved.findViewById(R.id.postList);
         assertEquals(1, list.getAdapter().getItemCount());
-        // its menu's Save removes the bookmark again
-        ((FeedViewHolder) Posts.row(list, 0)).extrasView.getMenu().performIdentifierAction(R.id.action_save, 0);
+        // its menu's Save removes the bookmark again, and the card goes at once
+        MainScreen.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+        ((FeedViewHolder) list.findViewHolderForAdapterPosition(0)).extrasView.getMenu().performIdentifierAction(R.id.action_save, 0);
         assertEquals(0, new BookmarkManager(saved).getBookmarkIds(saved).size());
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test public void categoryBadgeOutsideTheMainScreen() throws Exception {
+        AppCompatActivity saved = saved();
+        ((FeedViewHolder) Posts.row((RecyclerView) saved.findViewById(R.id.postList), 0)).categoryBadge.performClick();
+        Intent category = shadowOf(saved).getNextStartedActivity();
+        assertEquals(CustomCategoryActivity.class.getName(), category.getComponent().getClassName());
+        FeedSection section = (FeedSection) category.getSerializableExtra("custom_cat_object");
+        assertEquals("14 Videos", section.id + " " + section.name);
     }
 
     @Test public void customCategoryShowsSubCategoryTabs() throws Exception {
@@ -100,14 +116,16 @@ public class PostScreensTest {
         assertTrue(intro.isFinishing());
     }
 
-    @Test public void latestAndTrendingTabs() throws Exception {
-        AppCompatActivity screen = Posts.screen();
-        ViewPager pager = new ViewPager(screen);
-        pager.setId(View.generateViewId());
-        screen.setContentView(pager);
-        pager.setAdapter(new FeedTabsAdapter(screen, screen.getSupportFragmentManager()));
-        MainScreen.waitFor(() -> screen.getSupportFragmentManager().getFragments().size() == 2);
-        for (Fragment f : screen.getSupportFragmentManager().getFragments())
+    @Test public void latestAndTrendingTabsFromTheDrawer() throws Exception {
+        MainScreen.serverUp(true);
+        Activity main = MainScreen.launchWithMenu("\"type\": \"latest\"", "\"type\": \"trending\"");
+        MainScreen.tap(main, "Latest / Trending", null);
+        AppCompatActivity tabs = Robolectric.buildActivity(FeedTabsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ViewPager pager = (ViewPager) tabs.findViewById(R.id.pager);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("LATEST", pager.getAdapter().getPageTitle(0));
+        MainScreen.waitFor(() -> tabs.getSupportFragmentManager().getFragments().size() == 2);
+        for (Fragment f : tabs.getSupportFragmentManager().getFragments())
             assertEquals(f instanceof LatestFeedFragment ? "p108" : "p103", firstPost(f));
     }
 }

@@ -6,15 +6,14 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
-import com.ralvotor.whitelabel.FeedActivities.FeedFragment;
+import com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign;
 import com.ralvotor.whitelabel.config.AppConfig;
 import com.ralvotor.whitelabel.main.MainScreen;
-import com.ralvotor.whitelabel.model.FeedSection;
 import com.ralvotor.whitelabel.vaartha.R;
 
 import org.robolectric.Robolectric;
 
-/** Test helpers: a category feed against the API stand-in, the pager of a post screen. */
+/** Test helpers: a category feed on the main screen against the API stand-in, the pager of a post screen. */
 class Posts {
     /** A plain screen with the stand-in's config kept and read, the stand-in up. */
     static AppCompatActivity screen() throws Exception {
@@ -25,13 +24,16 @@ class Posts {
         return screen;
     }
 
-    /** Keeps the stand-in's config and shows the feed of section id in a plain screen, loaded. */
-    static RecyclerView feed(String id, String type) throws Exception {
-        AppCompatActivity screen = screen();
-        FeedFragment feed = FeedFragment.newInstance(new FeedSection(id, id, type, "", null, ""), null);
-        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
-        MainScreen.waitFor(() -> MainScreen.feed(feed.getView()) != null);
-        return MainScreen.feed(feed.getView());
+    /**
+     * Starts the main screen with the stand-in's config (replace[i] swapped for replace[i+1]), taps the
+     * named drawer category and returns its feed list, loaded.
+     */
+    static RecyclerView feed(String category, String... replace) throws Exception {
+        MainScreen.serverUp(true);
+        MainActivityNewDesign main = MainScreen.launchWithMenu(replace);
+        MainScreen.tap(main, category, null);
+        MainScreen.waitFor(() -> MainScreen.feed(main.findViewById(R.id.pager)) != null);
+        return MainScreen.feed(main.findViewById(R.id.pager));
     }
 
     /** Binds row of the feed and returns its card. */

@@ -41,13 +41,14 @@ public class FeedPagerAdapter extends FragmentStatePagerAdapter {
     private FragmentCache cache = new FragmentCache(2);
 
     @Override public int getCount() {
-        // Adds one ad page per full adInterval posts; for example, 10 posts with an interval of 4
-        // give 10 + 2 = 12.
+        // Adds the ad pages that come before the last post: the first adInterval posts, then an
+        // ad page before every further adInterval - 1 posts; for example, 10 posts with an
+        // interval of 4 give 10 + 8/3 = 12, and 20 posts give 20 + 18/3 = 26.
         int pagerCount = 0;
         if (items != null && items.size() > 0) {
             pagerCount = items.size();
-            if (insertAds && adProvider != null && adProvider.isEnabled() && adInterval !=0)
-                pagerCount += pagerCount / adInterval;
+            if (insertAds && adProvider != null && adProvider.isEnabled() && adInterval > 1)
+                pagerCount += Math.max(0, pagerCount - 2) / (adInterval - 1);
         }
         return pagerCount;
     }

@@ -294,14 +294,15 @@ public class Helper {
 
     /**
      * Opens the post details screen on posts, at position; type tells the screen how it was
-     * opened (2 = from a list).
+     * opened (2 = from a list) and is the request code of its result (the main screen reloads
+     * the saved ids on 2).
      */
     public static void openPostDetails(Activity activity, ArrayList<Post> posts, int position, int type) {
         Intent intent = new Intent(activity, com.ralvotor.whitelabel.FeedActivities.PostDetailsActivity.class);
         intent.putExtra("posts", posts);
         intent.putExtra("position", position);
         intent.putExtra("type", type);
-        activity.startActivity(intent);
+        activity.startActivityForResult(intent, type);
     }
 
     /**
