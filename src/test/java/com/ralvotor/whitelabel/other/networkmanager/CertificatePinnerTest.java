@@ -5,16 +5,13 @@ import com.ralvotor.whitelabel.main.MainScreen;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayInputStream;
 import java.math.BigInteger;
-import java.nio.file.Files;
 import java.security.KeyStore;
 import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
@@ -41,15 +38,12 @@ public class CertificatePinnerTest {
 
     private final CertificatePinner pinner = new CertificatePinner(RuntimeEnvironment.getApplication());
 
-    @Rule public TemporaryFolder data = new TemporaryFolder();
-
     @Before public void up() throws Exception {
         MainScreen.serverUp(true);
         AppConfig.getInstance(RuntimeEnvironment.getApplication()); // reads the base address, as the app's start does
     }
 
     @After public void down() throws Exception {
-        System.clearProperty("data");
         MainScreen.serverUp(false);
     }
 
@@ -66,9 +60,7 @@ public class CertificatePinnerTest {
         X509Certificate root = trustedRoot();
         // the stand-in serves its pins data with one key swapped for the root's
         String key = new BigInteger(1, root.getPublicKey().getEncoded()).toString(16);
-        Files.write(data.newFile("pins.json").toPath(),
-                MainScreen.data("pins.json").replaceFirst("(\"readhwere_api_key\": \")\\w+", "$1" + key).getBytes("UTF-8"));
-        System.setProperty("data", data.getRoot().getPath());
+        MainScreen.serve("pins.json", MainScreen.data("pins.json").replaceFirst("(\"readhwere_api_key\": \")\\w+", "$1" + key));
         pinner.checkServerTrusted(new X509Certificate[]{root}, "RSA");
         MainScreen.serverUp(false); // kept: the second check downloads nothing
         pinner.checkServerTrusted(new X509Certificate[]{root}, "RSA");
