@@ -2,16 +2,14 @@ package com.ralvotor.whitelabel.EPaper;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.viewerlib.PdfViewerHelper;
 import com.ralvotor.whitelabel.EPaper.coreClasses.Article;
-import com.ralvotor.whitelabel.commonActivites.BaseActivity;
+import com.ralvotor.whitelabel.FeedActivities.FrameActivity;
 import com.ralvotor.whitelabel.other.helper.Helper;
 import com.ralvotor.whitelabel.other.helper.ShareText;
 import com.ralvotor.whitelabel.vaartha.R;
@@ -23,16 +21,13 @@ import org.json.JSONObject;
  * Details of one e-paper edition (the grid card's extras), with "Read" and "Share". Opening it
  * clears the "FIRST_TIME" preference that lets the grids request the push topic.
  */
-public class TitleDescriptionActivity extends BaseActivity {
+public class TitleDescriptionActivity extends FrameActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_title_description);
         final Intent intent = getIntent();
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setTitle(intent.getStringExtra("pageTitle"));
+        setScreen(R.layout.activity_title_description, intent.getStringExtra("pageTitle"));
         Helper.putBooleanPreference(this, TitleDescriptionActivity.class.getName(), "FIRST_TIME", false);
 
         ((TextView) findViewById(R.id.epaperTitle)).setText(intent.getStringExtra("title"));
@@ -70,14 +65,5 @@ public class TitleDescriptionActivity extends BaseActivity {
                 startActivity(Intent.createChooser(share, getString(R.string.epaper_share)));
             }
         });
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

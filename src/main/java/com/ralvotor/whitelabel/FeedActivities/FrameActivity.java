@@ -8,22 +8,27 @@ import com.ralvotor.whitelabel.commonActivites.BaseActivity;
 import com.ralvotor.whitelabel.vaartha.R;
 
 /**
- * A screen with a toolbar (title, back) over one frame that the screen fills.
+ * A screen with a toolbar (title, back): setScreen for a layout with a toolbar, setFrame for the
+ * toolbar over one frame that the screen fills. The home (back) button acts like back.
  */
 public class FrameActivity extends BaseActivity {
 
-    protected FrameLayout setFrame(String title) {
-        setContentView(R.layout.activity_posts);
+    protected void setScreen(int layout, CharSequence title) {
+        setContentView(layout);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         getSupportActionBar().setTitle(title);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    }
+
+    protected FrameLayout setFrame(String title) {
+        setScreen(R.layout.activity_posts, title);
         return (FrameLayout) findViewById(R.id.posts_frame);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            finish();
+            onBackPressed();
             return true;
         }
         return super.onOptionsItemSelected(item);

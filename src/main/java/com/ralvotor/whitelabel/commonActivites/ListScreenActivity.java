@@ -3,13 +3,12 @@ package com.ralvotor.whitelabel.commonActivites;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ralvotor.whitelabel.FeedActivities.FrameActivity;
 import com.ralvotor.whitelabel.model.FeedSection;
 import com.ralvotor.whitelabel.model.Post;
 import com.ralvotor.whitelabel.mvp.BaseFeedAdapter;
@@ -24,7 +23,7 @@ import java.util.ArrayList;
  * A screen with a toolbar title, a message line, a plain list and a list of post cards
  * (R.layout.activity_list_screen), for the screens opened from the drawer and toolbar.
  */
-public class ListScreenActivity extends BaseActivity {
+public class ListScreenActivity extends FrameActivity {
     private final String title;
     public EditText searchField;
     public TextView messageText;
@@ -38,10 +37,7 @@ public class ListScreenActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_list_screen);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().setTitle(title);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        setScreen(R.layout.activity_list_screen, title);
         searchField = (EditText) findViewById(R.id.searchField);
         messageText = (TextView) findViewById(R.id.messageText);
         listView = (ListView) findViewById(R.id.listView);
@@ -93,14 +89,5 @@ public class ListScreenActivity extends BaseActivity {
         listView.setVisibility(View.GONE);
         postList.setVisibility(View.VISIBLE);
         showMessage(message);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

@@ -3,18 +3,17 @@ package com.ralvotor.whitelabel.commonActivites;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.ralvotor.whitelabel.FeedActivities.FrameActivity;
 import com.ralvotor.whitelabel.vaartha.R;
 
 /**
  * A web page inside the app: extra "url" is loaded, extra "header" is the title. A mailto: address
  * goes out to a mail app instead.
  */
-public class WebViewActivity extends BaseActivity {
+public class WebViewActivity extends FrameActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -23,10 +22,7 @@ public class WebViewActivity extends BaseActivity {
             finish();
             return;
         }
-        setContentView(R.layout.activity_web_view);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().setTitle(getIntent().getStringExtra("header"));
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        setScreen(R.layout.activity_web_view, getIntent().getStringExtra("header"));
         WebView webView = (WebView) findViewById(R.id.web_view);
         webView.setWebViewClient(new WebViewClient() {
             @Override
@@ -44,14 +40,5 @@ public class WebViewActivity extends BaseActivity {
             return false;
         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         return true;
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

@@ -1,13 +1,11 @@
 package com.ralvotor.whitelabel.weather;
 
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
-import android.view.MenuItem;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.ralvotor.whitelabel.commonActivites.BaseActivity;
+import com.ralvotor.whitelabel.FeedActivities.FrameActivity;
 import com.ralvotor.whitelabel.other.helper.Helper;
 import com.ralvotor.whitelabel.vaartha.R;
 import com.ralvotor.whitelabel.weather.model.WeatherData;
@@ -17,17 +15,14 @@ import com.ralvotor.whitelabel.weather.model.WeatherData;
  * city loads its weather; only when it loads is the city kept as "CITY" in the WeatherPrefs file
  * and the result set OK, otherwise the old city stays.
  */
-public class WeatherDescription extends BaseActivity implements WeatherFetcher.WeatherListener {
+public class WeatherDescription extends FrameActivity implements WeatherFetcher.WeatherListener {
     /** The city the user set, until its weather has loaded or failed. */
     private String pendingCity;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_weather_description);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().setTitle("Weather");
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        setScreen(R.layout.activity_weather_description, "Weather");
 
         WeatherData weatherData = (WeatherData) getIntent().getSerializableExtra("weatherData");
         if (weatherData != null)
@@ -61,14 +56,5 @@ public class WeatherDescription extends BaseActivity implements WeatherFetcher.W
         ((TextView) findViewById(R.id.weatherTemp)).setText(weatherData.getTemperature());
         ((TextView) findViewById(R.id.weatherDetails)).setText(weatherData.description
                 + "\nHumidity " + weatherData.humidity + "%\nWind " + weatherData.wind + " km/h");
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

@@ -5,8 +5,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
@@ -14,7 +12,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.astuetz.PagerSlidingTabStrip;
 import com.ralvotor.whitelabel.EPaper.coreClasses.EPaperSection;
-import com.ralvotor.whitelabel.commonActivites.BaseActivity;
+import com.ralvotor.whitelabel.FeedActivities.FrameActivity;
 import com.ralvotor.whitelabel.config.AppConfig;
 import com.ralvotor.whitelabel.other.network.ApiClient;
 import com.ralvotor.whitelabel.vaartha.R;
@@ -27,7 +25,7 @@ import java.util.ArrayList;
 /**
  * The e-paper screen: the sections from {base}{siteId}/epaper, one EPaperGridFragment a tab.
  */
-public class HomeActivity extends BaseActivity {
+public class HomeActivity extends FrameActivity {
 
     /** Set while the grids' push-topic request is pending (see EPaperGridFragment). */
     public static boolean subscriptionRequested;
@@ -39,10 +37,7 @@ public class HomeActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_epaper_home);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setTitle(R.string.epaper_header);
+        setScreen(R.layout.activity_epaper_home, getString(R.string.epaper_header));
         pager = (ViewPager) findViewById(R.id.epaperPager);
         tabs = (PagerSlidingTabStrip) findViewById(R.id.epaperTabs);
 
@@ -66,15 +61,6 @@ public class HomeActivity extends BaseActivity {
                 Toast.makeText(HomeActivity.this, R.string.epaper_empty, Toast.LENGTH_SHORT).show();
             }
         });
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     class SectionsAdapter extends FragmentStatePagerAdapter {
