@@ -13,6 +13,7 @@ import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 
 import com.ralvotor.whitelabel.app.AppConstants;
+import com.ralvotor.whitelabel.main.MainScreen;
 import com.ralvotor.whitelabel.other.helper.EncryptedPreferences;
 import com.ralvotor.whitelabel.vaartha.R;
 
@@ -26,8 +27,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,8 +36,7 @@ public class RadioTest {
     Context ctx = RuntimeEnvironment.getApplication();
 
     @Before public void keepConfig() throws Exception {
-        EncryptedPreferences.getInstance(ctx, "AppConfig")
-                .putValue("config", new String(Files.readAllBytes(Paths.get("stubs/server/data/config.json")), "UTF-8"));
+        MainScreen.keepConfig();
     }
 
     @Test public void playPauseAndStopFromItsLauncherEntry() throws Exception {

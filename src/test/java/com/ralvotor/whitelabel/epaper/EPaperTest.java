@@ -15,7 +15,6 @@ import com.ralvotor.whitelabel.EPaper.desgin.grid.EPaperGridFragment;
 import com.ralvotor.whitelabel.EPaper.desgin.grid.HomeActivity;
 import com.ralvotor.whitelabel.config.AppConfig;
 import com.ralvotor.whitelabel.main.MainScreen;
-import com.ralvotor.whitelabel.other.helper.EncryptedPreferences;
 import com.ralvotor.whitelabel.other.helper.Helper;
 import com.ralvotor.whitelabel.vaartha.R;
 
@@ -31,8 +30,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.*;
@@ -47,8 +44,7 @@ public class EPaperTest {
 
     @Before public void setUp() throws Exception {
         MainScreen.serverUp(true);
-        EncryptedPreferences.getInstance(RuntimeEnvironment.getApplication(), "AppConfig")
-                .putValue("config", new String(Files.readAllBytes(Paths.get("stubs/server/data/config.json")), "UTF-8"));
+        MainScreen.keepConfig();
         AppConfig.getInstance(RuntimeEnvironment.getApplication()); // reads the base address, as the app's start does
         HomeActivity.subscriptionRequested = false;
     }

@@ -66,11 +66,16 @@ public class MainScreen {
         return new String(Files.readAllBytes(Paths.get("stubs/server/data", name)), "UTF-8");
     }
 
-    /** Keeps the stand-in's config (with replace[i] swapped for replace[i+1]) and starts the main screen. */
-    public static MainActivityNewDesign launch(String... replace) throws Exception {
+    /** Keeps the stand-in's config, with replace[i] swapped for replace[i+1]. */
+    public static void keepConfig(String... replace) throws Exception {
         String config = data("config.json");
         for (int i = 0; i < replace.length; i += 2) config = config.replace(replace[i], replace[i + 1]);
         keep("config", config);
+    }
+
+    /** Keeps the stand-in's config (with replace[i] swapped for replace[i+1]) and starts the main screen. */
+    public static MainActivityNewDesign launch(String... replace) throws Exception {
+        keepConfig(replace);
         Context app = RuntimeEnvironment.getApplication();
         return Robolectric.buildActivity(MainActivityNewDesign.class, new Intent(app, MainActivityNewDesign.class)).setup().get();
     }

@@ -73,7 +73,7 @@ public class MenuTest {
     }
 
     @Test public void topTabsFromAMenuReplyAfterTheFirstLayout() throws Exception {
-        MainScreen.keep("config", MainScreen.data("config.json").replace("\"menuStyle\": \"drawer\"", "\"menuStyle\": \"TopTabsPagerMenu\""));
+        MainScreen.keepConfig("\"menuStyle\": \"drawer\"", "\"menuStyle\": \"TopTabsPagerMenu\"");
         ActivityController<MainActivityNewDesign> started = Robolectric.buildActivity(MainActivityNewDesign.class).create();
         MainActivityNewDesign main = started.get();
         View screen = main.getWindow().getDecorView();

@@ -26,7 +26,7 @@ public class FeedRepositoryTest {
 
     /** With the stand-in not started, the request fails: the error callback runs and the loading state ends. */
     @Test public void unreachableServerReachesErrorCallback() throws Exception {
-        MainScreen.keep("config", MainScreen.data("config.json"));
+        MainScreen.keepConfig();
         ArrayList<FeedSection> sections = new ArrayList<>();
         sections.add(new FeedSection("11", "Politics", "news", "", new ArrayList<FeedSection>(), ""));
         FeedRepository.getInstance(ctx).load(true, 1, sections,

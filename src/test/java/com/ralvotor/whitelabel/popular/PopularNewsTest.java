@@ -44,9 +44,7 @@ public class PopularNewsTest {
     /** Keeps the stand-in's config (with replace[i] swapped for replace[i+1]) and opens the screen. */
     PopularNewsActivity open(String... replace) throws Exception {
         MainScreen.serverUp(true);
-        String config = MainScreen.data("config.json");
-        for (int i = 0; i < replace.length; i += 2) config = config.replace(replace[i], replace[i + 1]);
-        MainScreen.keep("config", config);
+        MainScreen.keepConfig(replace);
         return Robolectric.buildActivity(PopularNewsActivity.class).setup().get();
     }
 

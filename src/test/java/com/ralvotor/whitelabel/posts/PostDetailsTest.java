@@ -52,7 +52,7 @@ public class PostDetailsTest {
     }
 
     static Activity details(ArrayList<Post> posts, int position) throws Exception {
-        MainScreen.keep("config", MainScreen.data("config.json"));
+        MainScreen.keepConfig();
         Intent intent = new Intent().putExtra("posts", posts).putExtra("position", position);
         return Robolectric.buildActivity(PostDetailsActivity.class, intent).setup().get();
     }

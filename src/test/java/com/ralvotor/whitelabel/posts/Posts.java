@@ -18,7 +18,7 @@ class Posts {
     /** A plain screen with the stand-in's config kept and read, the stand-in up. */
     static AppCompatActivity screen() throws Exception {
         MainScreen.serverUp(true);
-        MainScreen.keep("config", MainScreen.data("config.json"));
+        MainScreen.keepConfig();
         AppCompatActivity screen = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         AppConfig.getInstance(screen);
         return screen;

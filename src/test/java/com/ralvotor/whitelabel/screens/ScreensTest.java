@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ScreensTest {
 
     static <T extends Activity> T open(Class<T> screen) throws Exception {
-        MainScreen.keep("config", MainScreen.data("config.json"));
+        MainScreen.keepConfig();
         return Robolectric.buildActivity(screen).setup().get();
     }
 
