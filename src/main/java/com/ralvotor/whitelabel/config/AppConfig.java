@@ -195,7 +195,7 @@ public class AppConfig {
         }
 
         try {
-            category = jsonObject.optString("category_obj");
+            category = jsonObject.getString("category_obj");
         } catch (Exception e) {
             category = "full";
             e.printStackTrace();
@@ -209,7 +209,7 @@ public class AppConfig {
             onTabEnabled = Helper.getJsonBoolean(ontabObj, "s");
             onTabType = ontabObj.optString("type");
         } catch (Exception e) {
-            category = "full";
+            onTabEnabled = false;
             e.printStackTrace();
         }
 

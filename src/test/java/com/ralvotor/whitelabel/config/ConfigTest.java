@@ -68,7 +68,7 @@ public class ConfigTest {
         // A changed kept copy is parsed again.
         AppConfig c = keep("{\"customExitEnabled\":\"yes\",\"uiConfig\":{\"themeConfig\":{\"tabFontSize\":\"big\"},"
                 + "\"menuConfig\":{\"toolTips\":\"none\"}},\"design\":{\"defaultCards\":\"x\"},"
-                + "\"monetization\":{\"ads\":{\"nativeAdInterval\":\"x\"}},"
+                + "\"monetization\":{\"ads\":{\"nativeAdInterval\":\"x\"}},\"ontab\":{\"s\":\"1\"},"
                 + "\"settings\":{\"unified\":{\"sections\":[{\"sectionType\":\"nativead\"}]}}}");
         assertFalse(c.customExitEnabled);
         assertEquals(14, c.uiConfig.themeConfig.tabFontSize, 0);
@@ -80,5 +80,8 @@ public class ConfigTest {
         assertEquals(5, c.monetization.ads.nativeAdInterval);
         assertTrue(c.settings.unified.sections.get(0) instanceof NativeAd);
         assertEquals(10, c.settings.unified.sections.get(0).count);
+        assertEquals("full", c.category); // from the missing "category_obj", with "ontab" given
+        // A missing "ontab" leaves the configured category as it is.
+        assertEquals("brief", keep("{\"category_obj\":\"brief\"}").category);
     }
 }
