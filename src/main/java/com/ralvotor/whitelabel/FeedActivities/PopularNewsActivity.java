@@ -321,6 +321,10 @@ public class PopularNewsActivity extends BaseActivity implements Response.ErrorL
     private void initTts() {
 
         speechIndex = 1;
+        // An engine from an earlier start is released before the new one binds to the service.
+        if (tts != null) {
+            tts.shutdown();
+        }
         // The engine starts asynchronously. Speech and the menu item's enabled state are only
         // settled in onInit, once the engine reports its status.
         tts = new TextToSpeech(PopularNewsActivity.this, new TextToSpeech.OnInitListener() {
@@ -502,7 +506,7 @@ public class PopularNewsActivity extends BaseActivity implements Response.ErrorL
 
             case R.id.action_speak:
                 // The speaking flag decides the toggle. Starting always creates a fresh engine,
-                // which begins reading once ready.
+                // in place of the earlier one, which begins reading once ready.
                 if (speaking) {
                     stopSpeech();
                 } else {

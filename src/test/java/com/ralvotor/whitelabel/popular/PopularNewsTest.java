@@ -133,6 +133,15 @@ public class PopularNewsTest {
         assertEquals(5, spoken.size());
         assertTrue(spoken.get(4).startsWith(title(a, 4) + "..."));
         assertEquals(5, pager(a).getCurrentItem()); // stopped after the last post
+
+        // Read again from page 5 (post 0): a new engine in place of the first, reading every post once more.
+        shadowOf(a).clickMenuItem(R.id.action_speak);
+        TextToSpeech again = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        assertTrue(shadowOf(tts).isShutdown());
+        shadowOf(again).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        MainScreen.waitFor(() -> pager(a).getCurrentItem() == 10);
+        assertEquals(5, shadowOf(again).getSpokenTextList().size());
+        assertTrue(shadowOf(again).getSpokenTextList().get(0).startsWith(title(a, 0) + "..."));
     }
 
     @Test public void offlineShowsTheNoInternetLayout() throws Exception {

@@ -184,8 +184,7 @@ public class EPaperGridFragment extends Fragment  {
         // Thumbnails keep a 2:3 width-to-height ratio, with the result truncated to whole pixels.
         imageHeight = (int) (imageWidth * 1.5);
         columnCount = Helper.getNumberOfColumns(displayMetrics.widthPixels);
-        // columnCount only limits how many rows are built, through articleSize / columnCount. The
-        // cards per row always come from itemsPerRow.
+        // The grid rows and the cards in each come from itemsPerRow, not from columnCount.
         columnCount = columnCount - 1;
         titleTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/epapertitlefont.ttf");
 
@@ -297,10 +296,8 @@ public class EPaperGridFragment extends Fragment  {
                         // If a sub-section has no articles, only its heading is shown.
                         int articleSize = articles.size();
                         // Rows are capped at fiveRow + 1, each holding up to itemsPerRow cards.
-                        // With columnCount 2 and 5 articles, fiveRow is 2 and the rows hold 2, 2
-                        // and 1 cards. With columnCount 3 and 5 articles, fiveRow is 1, so only 4
-                        // cards are placed.
-                        final int fiveRow = articleSize / columnCount;
+                        // With 5 articles, fiveRow is 2 and the rows hold 2, 2 and 1 cards.
+                        final int fiveRow = articleSize / itemsPerRow;
                         int l = 0;
                         if (articles.size() > 0) {
                             // The bound is inclusive, so one extra row covers the remainder of the
@@ -460,7 +457,7 @@ public class EPaperGridFragment extends Fragment  {
                 // Same row arithmetic as the sub-section grid: fiveRow + 1 rows of up to
                 // itemsPerRow cards each.
                 int articleSize = section.getArticles().size();
-                final int fiveRow = articleSize / columnCount;
+                final int fiveRow = articleSize / itemsPerRow;
                 int l = 0;
                 // With no articles, neither the subscription request nor any layout is added.
                 if (section.getArticles().size() > 0) {
