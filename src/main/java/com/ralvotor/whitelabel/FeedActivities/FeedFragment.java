@@ -219,12 +219,11 @@ public class FeedFragment extends Fragment implements FeedRepository.FeedView {
             int textsize_dp = (int) AppConfig.getInstance(context).uiConfig.themeConfig.tabFontSize;
             DisplayMetrics displayMetrics = new DisplayMetrics();
             getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-            // scaledDensity is truncated to an int before multiplying. With 2.75 and a size of 14,
-            // the text is 14 * 2 = 28 px. Any config or display failure keeps the strip's default
-            // size.
-            int px = (int) (1 * displayMetrics.scaledDensity);
+            // The size is scaled by scaledDensity, then truncated. With 2.75 and a size of 14,
+            // the text is 38 px. Any config or display failure keeps the strip's default size.
+            float px = 1 * displayMetrics.scaledDensity;
 
-            int text_size_px = textsize_dp*px;
+            int text_size_px = (int) (textsize_dp*px);
             tabStrip.setTextSize(text_size_px);
         }catch (Exception e){
             e.printStackTrace();
@@ -667,6 +666,8 @@ public class FeedFragment extends Fragment implements FeedRepository.FeedView {
         // A weight of "0" marks the unified feed, which shows every section from the unified
         // settings in one list, or this section alone if that list is empty.
         isUnified = isUnifiedSection(section);
+        // A view made again for this fragment starts from no sections, not from the last view's.
+        sections.clear();
 
         if (isUnified) {
             try {
@@ -798,7 +799,7 @@ public class FeedFragment extends Fragment implements FeedRepository.FeedView {
     public void updateSavedIds(ArrayList<String> items) {
         try {
             if (section.subCategories != null && section.subCategories.size() > 0) {
-                FeedPageFragment feedPageFragment = (FeedPageFragment) pagerAdapter.getItem(viewPager.getCurrentItem());
+                FeedPageFragment feedPageFragment = (FeedPageFragment) pagerAdapter.instantiateItem(viewPager, viewPager.getCurrentItem());
                 feedPageFragment.updateSavedIds(items);
             } else {
                 adapter.setReadIds(items);

@@ -621,16 +621,16 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Carousel rows bind posts only the first time a section id is seen. Later binds only refresh
-     * the read ids.
+     * The first bind of a section id records it in seenItems. Every bind gives the row its
+     * section's posts, since a recycled row may hold another section's.
      */
     public void bindSectionCard(int position, FeedViewHolder holder) {
         if (holder.carouselView != null)
             holder.carouselView.setAllReadIds(readIds);
         if (!isSeen(items.get(toItemIndex(position)))) {
             seenItems.add(items.get(toItemIndex(position)));
-            holder.carouselView.bindPosts(sections.get(toItemIndex(position)), getSectionConfig(toItemIndex(position)), activity, compactMode);
         }
+        holder.carouselView.bindPosts(sections.get(toItemIndex(position)), getSectionConfig(toItemIndex(position)), activity, compactMode);
     }
 
     public void setCompactMode(boolean compactMode) {
@@ -722,7 +722,7 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
     public void bindBlockHeader(FeedViewHolder holder, FeedSection section, HeaderStyle style, final int position) {
 
 
-        if (groupedMode && style != null && style.visible && AppConfig.getInstance(activity).design.home.sectionHeader != null && sections.size() > 0 && sections.get(position).size() > 0) {
+        if (groupedMode && style != null && style.visible && AppConfig.getInstance(activity).design.home.sectionHeader != null && sections.size() > position && sections.get(position).size() > 0) {
             holder.headerLayout.setVisibility(View.VISIBLE);
             holder.headerTitle.setText(section.name);
             holder.headerTitle.setTextSize(style.titleSize);
@@ -750,7 +750,7 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
 
             } else {
                 holder.moreIcon.setVisibility(View.GONE);
-                holder.moreText.setVisibility(View.GONE);
+                holder.moreText.setVisibility(View.VISIBLE);
                 holder.moreText.setTextSize(style.moreStyle.textSize);
                 if (activity.getPackageName().equalsIgnoreCase("com.newsworldindia.android")) {
                     holder.moreText.setText("❯ ");
@@ -1086,6 +1086,8 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
 
         if (holder.metaView.getText().length() == 0) {
             holder.metaView.setVisibility(View.GONE);
+        } else {
+            holder.metaView.setVisibility(View.VISIBLE);
         }
         holder.thumbnail.setVisibility(View.VISIBLE);
         if (item.type.equalsIgnoreCase("videos")) {

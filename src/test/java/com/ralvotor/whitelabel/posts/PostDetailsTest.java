@@ -7,11 +7,14 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.ralvotor.whitelabel.FeedActivities.BookmarkManager;
+import com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign;
 import com.ralvotor.whitelabel.FeedActivities.PhotoGalleryActivity;
 import com.ralvotor.whitelabel.FeedActivities.PostDetailsActivity;
 import com.ralvotor.whitelabel.FeedActivities.adapters.FeedViewHolder;
@@ -42,8 +45,14 @@ public class PostDetailsTest {
     /** The page shown: its view, or null. */
     static View page(Activity a) {
         MainScreen.waitFor(() -> false);
-        for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments())
-            if (f.getUserVisibleHint()) return f.getView();
+        Fragment shown = shown(((FragmentActivity) a).getSupportFragmentManager());
+        return shown == null ? null : shown.getView();
+    }
+
+    /** The page a pager shows among the fragments of fm, or null. */
+    static Fragment shown(FragmentManager fm) {
+        for (Fragment f : fm.getFragments())
+            if (f.getUserVisibleHint() && f.getView() != null) return f;
         return null;
     }
 
@@ -88,18 +97,42 @@ public class PostDetailsTest {
     }
 
     @Test public void backFromDetailsShowsThePostSaved() throws Exception {
-        RecyclerView feed = Posts.feed("Politics");
-        Activity main = (Activity) feed.getContext();
+        for (boolean subSection : new boolean[]{false, true}) {
+            RecyclerView feed = subSection ? sportsFirstSubSection() : Posts.feed("Politics");
+            Activity main = (Activity) feed.getContext();
+            feed.findViewHolderForAdapterPosition(1).itemView.performClick();
+            ShadowActivity.IntentForResult opened = shadowOf(main).getNextStartedActivityForResult();
+            assertEquals(2, opened.requestCode);
+            Activity a = Robolectric.buildActivity(PostDetailsActivity.class, opened.intent).setup().get();
+            new BookmarkManager(a).addBookmark(((ArrayList<Post>) opened.intent.getSerializableExtra("posts")).get(0));
+            a.finish();
+            shadowOf(main).receiveResult(opened.intent, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+            // the feed, bound again, shows saved posts dimmed
+            MainScreen.waitFor(() -> feed.findViewHolderForAdapterPosition(1) != null);
+            assertEquals(0.5f, ((FeedViewHolder) feed.findViewHolderForAdapterPosition(1)).titleView.getAlpha(), 0);
+        }
+    }
+
+    /** With top tabs, Sports is one page that shows its sub-sections as pages of its own: the first one's list. */
+    static RecyclerView sportsFirstSubSection() throws Exception {
+        MainActivityNewDesign main = MainScreen.launch("\"menuStyle\": \"drawer\"", "\"menuStyle\": \"TopTabsPagerMenu\"");
+        ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
+        MainScreen.waitFor(() -> pager.getAdapter().getCount() > 3);
+        pager.setCurrentItem(3, false);
+        MainScreen.waitFor(() -> false);
+        FragmentManager subSections = shown(main.getSupportFragmentManager()).getChildFragmentManager();
+        MainScreen.waitFor(() -> shown(subSections) != null && MainScreen.feed(shown(subSections).getView()) != null);
+        return MainScreen.feed(shown(subSections).getView());
+    }
+
+    @Test public void noAdPagesAtAnIntervalOfZero() throws Exception {
+        RecyclerView feed = Posts.feed("Politics", "\"interval\": 4", "\"interval\": 0");
         feed.findViewHolderForAdapterPosition(1).itemView.performClick();
-        ShadowActivity.IntentForResult opened = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(2, opened.requestCode);
-        Activity a = Robolectric.buildActivity(PostDetailsActivity.class, opened.intent).setup().get();
-        new BookmarkManager(a).addBookmark(((ArrayList<Post>) opened.intent.getSerializableExtra("posts")).get(0));
-        a.finish();
-        shadowOf(main).receiveResult(opened.intent, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
-        // the feed, bound again, shows saved posts dimmed
-        MainScreen.waitFor(() -> feed.findViewHolderForAdapterPosition(1) != null);
-        assertEquals(0.5f, ((FeedViewHolder) feed.findViewHolderForAdapterPosition(1)).titleView.getAlpha(), 0);
+        Intent intent = shadowOf((Activity) feed.getContext()).getNextStartedActivity();
+        ArrayList<Post> posts = (ArrayList<Post>) intent.getSerializableExtra("posts");
+        Activity a = Robolectric.buildActivity(PostDetailsActivity.class, intent).setup().get();
+        Posts.pager(a).setCurrentItem(5);
+        assertEquals(posts.get(5).title, text(page(a), R.id.post_title));
     }
 
     @Test public void relatedPostLinks() throws Exception {

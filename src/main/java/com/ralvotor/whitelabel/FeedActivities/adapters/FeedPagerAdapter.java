@@ -101,11 +101,11 @@ public class FeedPagerAdapter extends FragmentStatePagerAdapter {
 
     /**
      * Maps a pager position to a post index by subtracting the ad pages before it; for example,
-     * with an interval of 4, position 5 becomes 5 - 5/4 = 4.
+     * with an interval of 4, position 5 becomes 5 - 5/4 = 4. An interval of 0 places no ad pages.
      */
     private int adjustedPosition(int position, int adInterval) {
         if (AppConfig.getInstance().feed.adSettings.insertAds && position > 0 && adProvider != null && adProvider.isEnabled()) {
-            if (position > adInterval)
+            if (adInterval != 0 && position > adInterval)
                 position = position - (position/adInterval);
         }
         return position;

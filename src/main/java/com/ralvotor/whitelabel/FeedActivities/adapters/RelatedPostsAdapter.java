@@ -123,6 +123,7 @@ public class RelatedPostsAdapter extends RecyclerView.Adapter {
                 }
                 imageView.setVisibility(View.VISIBLE);
             } else {
+                Picasso.with(activity).cancelRequest(imageView);
                 imageView.setImageResource(placeholder);
                 imageView.setVisibility(View.VISIBLE);
             }
