@@ -345,7 +345,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
 
     /**
      * Parses one "sub_category" array into FeedSections. Nested arrays are parsed by recursion
-     * with the same firstLevelPosition. Each object is expected to carry a "sub_category" array,
+     * with the same firstLevelPosition and no home config, so the home item stays at the second level. Each object is expected to carry a "sub_category" array,
      * which may be empty. Entries without visibility are dropped, but their children are still
      * parsed first. A subcategory with no nested entries gets null subCategories, so readers of
      * subCategories must allow null.
@@ -374,7 +374,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
 
             ArrayList<FeedSection> sub_sub_categories = null;
             if (sub_categoriesArray != null && sub_categoriesArray.length() > 0) {
-                sub_sub_categories = parseSubCategories(subCategoryObject, firstLevelPosition, homeConfig);
+                sub_sub_categories = parseSubCategories(subCategoryObject, firstLevelPosition, null);
             }
 
             FeedSection subCategory = new FeedSection(subCatId, subCatName, sub_link, subCatIcon, sub_sub_categories, sub_webLink);
@@ -528,7 +528,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
     /**
      * The view tag must be a Post. In tabs style the pager moves to the matching top-level index;
      * if several match, the last one wins. In drawer style the category is looked up by id at any
-     * of the top two levels.
+     * of the top two levels; a category not found there leaves the screen as it is.
      */
     public void CategoryButtonTapped(View view) {
         Post post = (Post) view.getTag();
@@ -543,8 +543,10 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
         } else {
             //drawer menu
             FeedSection newCategory = findCategoryById(post.categoryId);
-            newCategory = new FeedSection(newCategory.id, newCategory.name, newCategory.type, newCategory.icon, newCategory.subCategories, newCategory.webLink);
-            showCategory(newCategory, 1, false, false);
+            if (newCategory != null) {
+                newCategory = new FeedSection(newCategory.id, newCategory.name, newCategory.type, newCategory.icon, newCategory.subCategories, newCategory.webLink);
+                showCategory(newCategory, 1, false, false);
+            }
         }
 
     }
@@ -2031,7 +2033,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
                     super.onBackPressed();
             } else {
                 if (categories.size() > 0) {
-                    if (categories.get(0).id != currentCategory.id) {
+                    if (!categories.get(0).id.equals(currentCategory.id)) {
                         if (progressHud != null) {
                             progressHud.a();
                         }

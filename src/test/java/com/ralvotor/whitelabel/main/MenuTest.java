@@ -4,10 +4,12 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListAdapter;
 import android.widget.TextView;
 
 import com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign;
 import com.ralvotor.whitelabel.commonActivites.WebViewActivity;
+import com.ralvotor.whitelabel.model.FeedSection;
 import com.ralvotor.whitelabel.vaartha.R;
 
 import org.junit.After;
@@ -52,6 +54,24 @@ public class MenuTest {
         MainActivityNewDesign main = MainScreen.launch();
         MainScreen.waitFor(() -> main.findViewById(R.id.no_internet_goto_saved_article).isShown());
         assertTrue(main.findViewById(R.id.no_internet_goto_saved_article).isShown());
+    }
+
+    @Test public void homeGoesFirstAmongTheFirstCategorysSubCategories() throws Exception {
+        MainScreen.serve("menu.json", MainScreen.data("menu.json").replace("\"fa-home\",\"is_visible\":true,\"sub_category\":[]},",
+                "\"fa-home\",\"is_visible\":true,\"sub_category\":[{\"id\":\"101\",\"name\":\"India\",\"type\":\"news\",\"is_visible\":true,"
+                        + "\"sub_category\":[{\"id\":\"1011\",\"name\":\"Delhi\",\"type\":\"news\",\"is_visible\":true}]}]},"));
+        MainActivityNewDesign main = MainScreen.launchWithMenu("\"insideFirstCategory\": false", "\"insideFirstCategory\": true");
+        ExpandableListAdapter drawer = MainScreen.list(main).getExpandableListAdapter();
+        assertEquals("Top Stories", MainScreen.groups(main).get(0));
+        assertEquals(2, drawer.getChildrenCount(0));
+        assertEquals("Home", ((FeedSection) drawer.getChild(0, 0)).name);
+        assertEquals(Arrays.asList("Delhi"), names(((FeedSection) drawer.getChild(0, 1)).subCategories));
+    }
+
+    static List<String> names(List<FeedSection> sections) {
+        List<String> names = new java.util.ArrayList<>();
+        for (FeedSection s : sections) names.add(s.name);
+        return names;
     }
 
     @Test public void webPageCategoryAndSubSectionTabs() throws Exception {
@@ -107,6 +127,14 @@ public class MenuTest {
         assertFalse(main.isFinishing());
 
         main = MainScreen.launchWithMenu("\"customExitEnabled\": true", "\"customExitEnabled\": false");
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+
+        // a toolbar item with the first category's id is that category: back exits
+        main = MainScreen.launchWithMenu("\"customExitEnabled\": true", "\"customExitEnabled\": false",
+                "\"homeConfig\": {\"enabled\": true", "\"homeConfig\": {\"enabled\": false", "\"id\": \"151\"", "\"id\": \"10\"");
+        shadowOf(main).clickMenuItem(3);
+        assertEquals("MARKETS", MainScreen.page(main));
         main.onBackPressed();
         assertTrue(main.isFinishing());
     }

@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.ralvotor.whitelabel.FeedActivities.AdFragmentFactory;
 import com.ralvotor.whitelabel.FeedActivities.BookmarkManager;
@@ -21,6 +22,7 @@ import com.ralvotor.whitelabel.FeedActivities.adapters.FeedPagerAdapter;
 import com.ralvotor.whitelabel.FeedActivities.adapters.FeedViewHolder;
 import com.ralvotor.whitelabel.main.MainScreen;
 import com.ralvotor.whitelabel.model.FeedSection;
+import com.ralvotor.whitelabel.model.Post;
 import com.ralvotor.whitelabel.mvp.BaseFeedAdapter;
 import com.ralvotor.whitelabel.vaartha.R;
 
@@ -77,6 +79,18 @@ public class PostScreensTest {
         assertEquals(CustomCategoryActivity.class.getName(), category.getComponent().getClassName());
         FeedSection section = (FeedSection) category.getSerializableExtra("custom_cat_object");
         assertEquals("14 Videos", section.id + " " + section.name);
+    }
+
+    @Test public void categoryBadgeOnTheMainScreen() throws Exception {
+        RecyclerView feed = Posts.feed("Politics");
+        Activity main = (Activity) feed.getContext();
+        TextView badge = ((FeedViewHolder) Posts.row(feed, 1)).categoryBadge;
+        ((Post) badge.getTag()).categoryId = "14";
+        badge.performClick();
+        assertEquals("VIDEOS", MainScreen.page(main));
+        ((Post) badge.getTag()).categoryId = "17"; // Archive, hidden from the menu: the screen stays
+        badge.performClick();
+        assertEquals("VIDEOS", MainScreen.page(main));
     }
 
     @Test public void customCategoryShowsSubCategoryTabs() throws Exception {
