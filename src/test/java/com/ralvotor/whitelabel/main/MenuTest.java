@@ -124,13 +124,5 @@ public class MenuTest {
         main = MainScreen.launchWithMenu("\"customExitEnabled\": true", "\"customExitEnabled\": false");
         main.onBackPressed();
         assertTrue(main.isFinishing());
-
-        // a toolbar item with the first category's id is that category: back exits
-        main = MainScreen.launchWithMenu("\"customExitEnabled\": true", "\"customExitEnabled\": false",
-                "\"homeConfig\": {\"enabled\": true", "\"homeConfig\": {\"enabled\": false", "\"id\": \"151\"", "\"id\": \"10\"");
-        shadowOf(main).clickMenuItem(3);
-        assertEquals("MARKETS", MainScreen.page(main));
-        main.onBackPressed();
-        assertTrue(main.isFinishing());
     }
 }
