@@ -345,10 +345,10 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
 
     /**
      * Parses one "sub_category" array into FeedSections. Nested arrays are parsed by recursion
-     * with the same firstLevelPosition and no home config, so the home item stays at the second level. Each object is expected to carry a "sub_category" array,
-     * which may be empty. Entries without visibility are dropped, but their children are still
-     * parsed first. A subcategory with no nested entries gets null subCategories, so readers of
-     * subCategories must allow null.
+     * with the same firstLevelPosition and no home config, so the home item stays at the second
+     * level. Each object is expected to carry a "sub_category" array, which may be empty. Entries
+     * without visibility are dropped, but their children are still parsed first. A subcategory
+     * with no nested entries gets null subCategories, so readers of subCategories must allow null.
      */
     private ArrayList<FeedSection> parseSubCategories(JSONObject responseObj, int firstLevelPosition, HomeConfig homeConfig) {
 
