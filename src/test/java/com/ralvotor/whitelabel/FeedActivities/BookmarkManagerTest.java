@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
-/** Clearing the chosen home categories (J18) leaves the saved articles (J15). */
+/** Clearing the chosen home categories leaves the saved articles. */
 public class BookmarkManagerTest {
     Context ctx = RuntimeEnvironment.getApplication();
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** J24: the footer banner takes row 0 and a native ad follows every 5th row, through the ad stand-in. */
+/** The footer banner takes row 0 and a native ad follows every 5th row, through the ad stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AdRowsTest {
     @AfterClass public static void down() throws Exception {

@@ -21,7 +21,7 @@ import java.util.HashSet;
 
 import static org.junit.Assert.assertEquals;
 
-/** J3: first page, next page at the bottom, pull to refresh, no duplicates when a page repeats, an empty section. */
+/** First page, next page at the bottom, pull to refresh, no duplicates when a page repeats, an empty section. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryFeedTest {
     @AfterClass public static void down() throws Exception {

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4: the unified feed lists the configured sections as rows of their kind; headers, carousel rows. */
+/** The unified feed lists the configured sections as rows of their kind; headers, carousel rows. */
 @RunWith(RobolectricTestRunner.class)
 public class UnifiedFeedTest {
     @AfterClass public static void down() throws Exception {

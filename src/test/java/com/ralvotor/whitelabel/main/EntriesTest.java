@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6 drawer entries and J7 toolbar items (the configured ones too) open their screens. */
+/** Drawer entries and toolbar items (the configured ones too) open their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class EntriesTest {
     MainActivityNewDesign main;

@@ -32,7 +32,7 @@ import java.util.Calendar;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9 tooltip tour, J11 popular-news alarm, J12 weather. */
+/** Tooltip tour, popular-news alarm, weather. */
 @RunWith(RobolectricTestRunner.class)
 public class MainExtrasTest {
     Application app = RuntimeEnvironment.getApplication();

@@ -27,7 +27,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2 menu (drawer and top tabs), J5 web pages and sub-section tabs, J8 back. */
+/** Menu (drawer and top tabs), web pages and sub-section tabs, back. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.util.ReflectionHelpers;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the launcher fetches and keeps the config, then opens the main screen. */
+/** The launcher fetches and keeps the config, then opens the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     AppConfigSplashScreen splash;
@@ -46,7 +46,7 @@ public class StartTest {
         assertEquals("vaartha", new JSONObject(MainScreen.kept("config")).getString("siteId"));
         MainActivityNewDesign main = Robolectric.buildActivity(MainActivityNewDesign.class, next).setup().get();
         assertEquals("vaartha", AppConfig.getInstance(main).siteId);
-        // J10: the start subscribes the push topics not yet subscribed.
+        // The start subscribes the push topics not yet subscribed.
         assertTrue(AmazonSNSClient.subscribedTopics.contains("arn:stub:topic:default"));
     }
 

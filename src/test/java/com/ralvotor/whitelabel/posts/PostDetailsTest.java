@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13: post details from a feed card (ad pages between) and back, related posts, the photo gallery. */
+/** Post details from a feed card (ad pages between) and back, related posts, the photo gallery. */
 @RunWith(RobolectricTestRunner.class)
 public class PostDetailsTest {
     @AfterClass public static void down() throws Exception {

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15, J16, J14, J23, J13: saved articles, a custom category, the brief pager, latest/trending tabs, card badges. */
+/** Saved articles, a custom category, the brief pager, latest/trending tabs, card badges. */
 @RunWith(RobolectricTestRunner.class)
 public class PostScreensTest {
     @AfterClass public static void down() throws Exception {

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18: Settings opens the home screen editor on the kept menu; at most 10, saved in menu order. */
+/** Settings opens the home screen editor on the kept menu; at most 10, saved in menu order. */
 @RunWith(RobolectricTestRunner.class)
 public class EditHomeTest {
     ExpandableListView list;

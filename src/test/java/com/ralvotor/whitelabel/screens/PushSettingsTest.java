@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10 push messages and the hub; J17 settings push switch. */
+/** Push messages and the hub; the settings push switch. */
 @RunWith(RobolectricTestRunner.class)
 public class PushSettingsTest {
 

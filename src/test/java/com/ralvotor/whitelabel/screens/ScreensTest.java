@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17: search, authors, horoscope and language screens against the API stand-in. */
+/** Search, authors, horoscope and language screens against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 
