@@ -1364,7 +1364,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
                                 EncryptedPreferences encryptedPreferences = EncryptedPreferences.getInstance(instance, "AppConfig");
                                 String menuItems = responseObj instanceof JSONObject ? JSONObjectInstrumentation.toString((JSONObject) responseObj) : responseObj.toString();
                                 encryptedPreferences.putValue("menu", menuItems);
-                                encryptedPreferences.commit2();
+                                encryptedPreferences.commit();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

@@ -25,7 +25,7 @@ public class AppConfigSplashScreen extends BaseActivity {
         final EncryptedPreferences preferences = EncryptedPreferences.getInstance(this, "AppConfig");
         ApiClient.getInstance(this).fetchJson(AppConfig.baseUrl + "config", response -> {
             preferences.putValue("config", response.toString());
-            preferences.commit2();
+            preferences.commit();
             openMainScreen();
         }, error -> {
             if (!preferences.getValue("config", "").isEmpty()) {

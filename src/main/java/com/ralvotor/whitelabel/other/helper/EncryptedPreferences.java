@@ -137,7 +137,7 @@ public class EncryptedPreferences {
         return key;
     }
 
-    public void commit2() {
+    public void commit() {
         this.prefs.edit().commit();
     }
 
