@@ -57,7 +57,7 @@ public class AppConfig {
      * Null when "ads" or "ads.feed" is absent or its constructor throws. The same holds for
      * epaper, cmsFeatures and pin, so readers must null-check all four.
      */
-    public AdSettings2 feed;
+    public FeedAdsConfig feed;
 
     public EpaperConfig epaper;
     public PinConfig pin;
@@ -140,7 +140,7 @@ public class AppConfig {
 
         try {
             JSONObject json = jsonObject.getJSONObject("ads");
-            feed = new AdSettings2(context, json.getJSONObject("feed"));
+            feed = new FeedAdsConfig(context, json.getJSONObject("feed"));
         } catch (Exception e) {
             feed = null;
         }

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.ralvotor.whitelabel.EPaper.coreClasses.Article;
-import com.ralvotor.whitelabel.EPaper.coreClasses.Collection2;
+import com.ralvotor.whitelabel.EPaper.coreClasses.EPaperCollection;
 import com.ralvotor.whitelabel.config.AppConfig;
 
 public class ShareText {
     static String TEXT_HELPER_NAME = "com.ralvotor.whitelabel.TextHelper";
 
-    public static String collectionUrl(Collection2 col,Context context)
+    public static String collectionUrl(EPaperCollection col,Context context)
     {
         String url="";
         // The result is discarded. The call only precedes reading the static shareBaseUrl.

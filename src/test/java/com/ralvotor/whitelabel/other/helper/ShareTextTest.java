@@ -3,7 +3,7 @@ package com.ralvotor.whitelabel.other.helper;
 import android.content.Context;
 
 import com.ralvotor.whitelabel.EPaper.coreClasses.Article;
-import com.ralvotor.whitelabel.EPaper.coreClasses.Collection2;
+import com.ralvotor.whitelabel.EPaper.coreClasses.EPaperCollection;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -27,7 +27,7 @@ public class ShareTextTest {
     public void linksUseShareBaseUrlWhenSet() throws Exception {
         keepConfig("{\"shareBaseUrl\":\"https://s.example/\"}");
         Article article = new Article(new JSONObject("{\"id\":\"a9\",\"title\":\"T\"}"));
-        assertEquals("https://s.example/c/7", ShareText.collectionUrl(new Collection2("7"), context));
+        assertEquals("https://s.example/c/7", ShareText.collectionUrl(new EPaperCollection("7"), context));
         assertTrue(ShareText.shareArticleMessage("E", article, context).endsWith(" on https://s.example/r/a9 "));
         assertTrue(ShareText.readEditionMessage("E", "t3", context).endsWith(" on https://s.example/t/t3 "));
     }
@@ -36,7 +36,7 @@ public class ShareTextTest {
     public void linksUseDefaultHostWithoutShareBaseUrl() throws Exception {
         keepConfig("{}");
         Article article = new Article(new JSONObject("{\"id\":\"a9\",\"title\":\"T\"}"));
-        assertEquals("http://www.newsreader.example/read/c/7", ShareText.collectionUrl(new Collection2("7"), context));
+        assertEquals("http://www.newsreader.example/read/c/7", ShareText.collectionUrl(new EPaperCollection("7"), context));
         assertTrue(ShareText.readArticleMessage("E", article, context).endsWith(" on https://www.newsreader.example/goto/v/a9 "));
         assertTrue(ShareText.readEditionMessage("E", "t3", context).endsWith(" on https://www.newsreader.example/goto/t/t3 "));
     }

@@ -5,11 +5,11 @@ import java.io.Serializable;
 /**
  * An e-paper collection; only its id is used (in share links).
  */
-public class Collection2 implements Serializable {
+public class EPaperCollection implements Serializable {
 
     private String id;
 
-    public Collection2(String id) {
+    public EPaperCollection(String id) {
         this.id = id;
     }
 

@@ -7,11 +7,11 @@ import org.json.JSONObject;
 /**
  * The "ads"."feed" block.
  */
-public class AdSettings2 {
+public class FeedAdsConfig {
 
     public AdSettings adSettings;
 
-    public AdSettings2(Context context, JSONObject json) {
+    public FeedAdsConfig(Context context, JSONObject json) {
         adSettings = new AdSettings(json);
     }
 }
