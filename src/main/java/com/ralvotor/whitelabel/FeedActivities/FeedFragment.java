@@ -57,7 +57,7 @@ public class FeedFragment extends Fragment implements FeedRepository.FeedView {
     View rootView;
     RecyclerView recyclerView;
     ItemSpacingDecoration zeroDecoration;
-    public FeedPagerAdapter pagerAdapter;
+    public SubCategoryPagerAdapter pagerAdapter;
     public ViewPager viewPager;
     public boolean loaded = false;
     FeedSection section;
@@ -105,7 +105,7 @@ public class FeedFragment extends Fragment implements FeedRepository.FeedView {
         final WebView webView = (WebView) rootView.findViewById(R.id.web_view);
         // The view is blanked before the section URL loads. Below API 18 clearView is used and
         // loading about:blank is not.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             webView.clearView();
         } else {
             webView.loadUrl("about:blank");
@@ -148,42 +148,42 @@ public class FeedFragment extends Fragment implements FeedRepository.FeedView {
      * id or link, ignoring case. A target list that is empty gets a plain fill instead: replaced
      * in a unified feed (capped at the section count), appended in full otherwise.
      */
-    private void mergeArticles(ArrayList<Post> repeatedItems, int position) {
-        if (repeatedItems != null && repeatedItems.size() > 0 && articleLists.get(position).size() > 0) {
+    private void mergeArticles(ArrayList<Post> newItems, int position) {
+        if (newItems != null && newItems.size() > 0 && articleLists.get(position).size() > 0) {
             if (isUnified) {
                 // A unified section only looks at its first count incoming items, so each section
                 // keeps a fixed-size slice.
                 for (int i = 0; i < sections.get(position).count; i++) {
-                    Post repeatedItem = repeatedItems.get(i);
+                    Post newItem = newItems.get(i);
                     boolean found = false;
                     for (Post post : articleLists.get(position)) {
-                        if (post != null && ((post.id != null && post.id.equalsIgnoreCase(repeatedItem.id)) || (post.link != null && post.link.equalsIgnoreCase(repeatedItem.link)))) {
+                        if (post != null && ((post.id != null && post.id.equalsIgnoreCase(newItem.id)) || (post.link != null && post.link.equalsIgnoreCase(newItem.link)))) {
                             found = true;
                         }
                     }
                     if (!found) {
-                        articleLists.get(position).add(repeatedItem);
+                        articleLists.get(position).add(newItem);
                     }
                 }
             } else {
-                for (Post repeatedItem : repeatedItems) {
+                for (Post newItem : newItems) {
                     boolean found = false;
                     for (int i = 0; i < articleLists.get(position).size(); i++) {
                         Post post = articleLists.get(position).get(i);
-                        if (post != null && ((post.id != null && post.id.equalsIgnoreCase(repeatedItem.id)) || (post.link != null && post.link.equalsIgnoreCase(repeatedItem.link)))) {
+                        if (post != null && ((post.id != null && post.id.equalsIgnoreCase(newItem.id)) || (post.link != null && post.link.equalsIgnoreCase(newItem.link)))) {
                             found = true;
                         }
                     }
                     if (!found) {
-                        articleLists.get(position).add(repeatedItem);
+                        articleLists.get(position).add(newItem);
                     }
                 }
             }
         } else {
             if (isUnified) {
-                replaceArticles(repeatedItems, position);
+                replaceArticles(newItems, position);
             } else {
-                articleLists.get(position).addAll(repeatedItems);
+                articleLists.get(position).addAll(newItems);
             }
         }
     }
@@ -203,9 +203,9 @@ public class FeedFragment extends Fragment implements FeedRepository.FeedView {
     }
 
     private void createPagerView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = (LinearLayout) inflater.inflate(R.layout.feed_fragment_subcategory_view, container, false);
+        rootView = inflater.inflate(R.layout.feed_fragment_subcategory_view, container, false);
         viewPager = (ViewPager) rootView.findViewById(R.id.pager);
-        pagerAdapter = new FeedPagerAdapter(getChildFragmentManager());
+        pagerAdapter = new SubCategoryPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOffscreenPageLimit(1);// set one not to destroy the item
         viewPager.setSaveFromParentEnabled(false);// disable save from parent
@@ -358,7 +358,7 @@ public class FeedFragment extends Fragment implements FeedRepository.FeedView {
     }
 
     private void createSectionView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = (LinearLayout) inflater.inflate(R.layout.feedfragmentview, container, false);
+        rootView = inflater.inflate(R.layout.feedfragmentview, container, false);
         setupViews(rootView, section);
     }
 
@@ -466,9 +466,9 @@ public class FeedFragment extends Fragment implements FeedRepository.FeedView {
     /**
      * Pager adapter with one page per sub-section.
      */
-    public class FeedPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
+    public class SubCategoryPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 
-        public FeedPagerAdapter(FragmentManager fm) {
+        public SubCategoryPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
@@ -779,12 +779,12 @@ public class FeedFragment extends Fragment implements FeedRepository.FeedView {
     }
 
     /**
-     * Passes the query to the adapter and redraws. Any exception is swallowed, including one from
+     * Passes the city to the adapter and redraws. Any exception is swallowed, including one from
      * a call before setupViews has created the adapter.
      */
-    public void filterBySearch(String query) {
+    public void updateWeatherCity(String city) {
         try {
-            adapter.setWeatherCity(query);
+            adapter.setWeatherCity(city);
             adapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();

@@ -162,7 +162,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
          * the end throws and lands in the catch, so that page gets a FeedFragment.
          */
         private android.support.v4.app.Fragment createFragment(Integer position) {
-            android.support.v4.app.Fragment _fragment;
+            android.support.v4.app.Fragment fragment;
             try {
                 String categoryId = pageCategories.get(position).id;
                 CategoryConfig categoryConfig = null;
@@ -178,30 +178,30 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
                         String fragmentType = subCategoryConfig.layout.type;
                         if (fragmentType != null && !TextUtils.isEmpty(fragmentType)) {
                             if (fragmentType.equalsIgnoreCase("brief")) {
-                                _fragment = BriefFragment.newInstance(pageCategories.get(position), pageCategories, subCategoryConfig);
+                                fragment = BriefFragment.newInstance(pageCategories.get(position), pageCategories, subCategoryConfig);
                             } else {
-                                _fragment = FeedFragment.newInstance(pageCategories.get(position), pageCategories);
+                                fragment = FeedFragment.newInstance(pageCategories.get(position), pageCategories);
                             }
                         } else {
-                            _fragment = FeedFragment.newInstance(pageCategories.get(position), pageCategories);
+                            fragment = FeedFragment.newInstance(pageCategories.get(position), pageCategories);
                         }
                     } else {
-                        _fragment = FeedFragment.newInstance(pageCategories.get(position), pageCategories);
+                        fragment = FeedFragment.newInstance(pageCategories.get(position), pageCategories);
                     }
                 } else {
-                    _fragment = FeedFragment.newInstance(pageCategories.get(position), pageCategories);
+                    fragment = FeedFragment.newInstance(pageCategories.get(position), pageCategories);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                _fragment = FeedFragment.newInstance(pageCategories.get(position), pageCategories);
+                fragment = FeedFragment.newInstance(pageCategories.get(position), pageCategories);
             }
-            return _fragment;
+            return fragment;
         }
 
         @Override
-        public void destroyItem(ViewGroup container, int position, Object _object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             fragmentCache.remove(position);
-            super.destroyItem(container, position, _object);
+            super.destroyItem(container, position, object);
         }
 
         /**
@@ -220,11 +220,11 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
         }
 
         @Override
-        public void setPrimaryItem(final ViewGroup container, int position, final Object _object) {
+        public void setPrimaryItem(final ViewGroup container, int position, final Object object) {
 
             try {
-                if (getPrimaryFragment() != _object) {
-                    primaryFragment = (android.support.v4.app.Fragment) _object;
+                if (getPrimaryFragment() != object) {
+                    primaryFragment = (android.support.v4.app.Fragment) object;
                 }
                 if(primaryFragment != null && primaryFragment instanceof BriefFragment){
                     adContainer.setVisibility(View.GONE);
@@ -240,7 +240,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
                 e.printStackTrace();
             }
 
-            super.setPrimaryItem(container, position, _object);
+            super.setPrimaryItem(container, position, object);
 
         }
 
@@ -350,17 +350,17 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
      * without visibility are dropped, but their children are still parsed first. A subcategory
      * with no nested entries gets null subCategories, so readers of subCategories must allow null.
      */
-    private ArrayList<FeedSection> parseSubCategories(JSONObject responseObj, int firstLevelPosition, HomeConfig homeConfig) {
+    private ArrayList<FeedSection> parseSubCategories(JSONObject categoryObject, int firstLevelPosition, HomeConfig homeConfig) {
 
         //parse sub categories here
-        JSONArray subCategoriesArray = responseObj.optJSONArray("sub_category");
+        JSONArray subCategoriesArray = categoryObject.optJSONArray("sub_category");
         ArrayList<FeedSection> sub_categories = new ArrayList<FeedSection>();
-        for (int i1 = 0; i1 < subCategoriesArray.length(); i1++) {
-            JSONObject subCategoryObject = subCategoriesArray.optJSONObject(i1);
+        for (int i = 0; i < subCategoriesArray.length(); i++) {
+            JSONObject subCategoryObject = subCategoriesArray.optJSONObject(i);
             String subCatId = subCategoryObject.optString("id");
             String subCatName = subCategoryObject.optString("name");
             String subCatIcon = subCategoryObject.optString("icon");
-            String sub_link = subCategoryObject.optString("type");
+            String subCatType = subCategoryObject.optString("type");
             boolean sub_is_visible = subCategoryObject.optBoolean("is_visible");
             String sub_webLink = "";
             try {
@@ -377,7 +377,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
                 sub_sub_categories = parseSubCategories(subCategoryObject, firstLevelPosition, null);
             }
 
-            FeedSection subCategory = new FeedSection(subCatId, subCatName, sub_link, subCatIcon, sub_sub_categories, sub_webLink);
+            FeedSection subCategory = new FeedSection(subCatId, subCatName, subCatType, subCatIcon, sub_sub_categories, sub_webLink);
             if (sub_is_visible) {
                 // home item goes first among the sub categories of the first category
                 if (homeConfig != null && homeConfig.enabled && firstLevelPosition == 0 && !homeItemAdded) {
@@ -406,7 +406,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
         String catId = categoryObject.optString("id");
         String catName = categoryObject.optString("name");
         String catIcon = categoryObject.optString("icon");
-        String link = categoryObject.optString("type");
+        String catType = categoryObject.optString("type");
         boolean is_visible = categoryObject.optBoolean("is_visible");
         String webLink = "";
         try {
@@ -415,7 +415,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
 
         }
         ArrayList<FeedSection> sub_categories = parseSubCategories(categoryObject, position, homeConfig);
-        FeedSection category = new FeedSection(catId, catName, link, catIcon, sub_categories, webLink);
+        FeedSection category = new FeedSection(catId, catName, catType, catIcon, sub_categories, webLink);
         if (is_visible) {
             categories.add(category);
         }
@@ -598,7 +598,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
                 String currentPlace = com.google.android.gms.location.places.a.a_2.a(this, data).a().toString();
                 try {
                     FeedFragment fragment = (FeedFragment) pagerAdapter.getItem(pager.getCurrentItem());
-                    fragment.filterBySearch(currentPlace);
+                    fragment.updateWeatherCity(currentPlace);
                     if (weatherMenuItem != null) {
                         WeatherFetcher weatherFetcher = new WeatherFetcher(instance, this, currentPlace);
                     }
@@ -614,7 +614,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
                 String currentPlace = Helper.getPreference(instance, WeatherPrefs.class.getName(), "CITY");
                 try {
                     FeedFragment fragment = (FeedFragment) pagerAdapter.getItem(pager.getCurrentItem());
-                    fragment.filterBySearch(currentPlace);
+                    fragment.updateWeatherCity(currentPlace);
                     if (weatherMenuItem != null && weatherData != null) {
                         WeatherFetcher weatherFetcher = new WeatherFetcher(instance, this, currentPlace);
                     }
@@ -1171,9 +1171,9 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
      */
     private void restartApp() {
         finish();
-        Intent mStartActivity = getBaseContext().getPackageManager().getLaunchIntentForPackage(getBaseContext().getPackageName());
-        mStartActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(mStartActivity);
+        Intent launchIntent = getBaseContext().getPackageManager().getLaunchIntentForPackage(getBaseContext().getPackageName());
+        launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(launchIntent);
     }
     //bookmarks end
 
@@ -1362,7 +1362,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
                                 // copy is always the last reply received, even one with status
                                 // false.
                                 EncryptedPreferences encryptedPreferences = EncryptedPreferences.getInstance(instance, "AppConfig");
-                                String menuItems = responseObj instanceof JSONObject ? JSONObjectInstrumentation.toString((JSONObject) responseObj) : responseObj.toString();
+                                String menuItems = responseObj instanceof JSONObject ? JSONObjectInstrumentation.toString(responseObj) : responseObj.toString();
                                 encryptedPreferences.putValue("menu", menuItems);
                                 encryptedPreferences.commit();
                             } catch (Exception e) {
@@ -1465,16 +1465,16 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
         int toolTipTextColor, toolTipBackgroundColor;
 
         //Set tool tip text / background color based on Navigation bar customization
-        String navigationTextColor = AppConfig.getInstance(instance).uiConfig.menuConfig.backgroundColor;
+        String navigationBackgroundColor = AppConfig.getInstance(instance).uiConfig.menuConfig.backgroundColor;
         // A pure white bar ("#ffffff", any case) gets black tooltip text; any other color gets
         // white. The bar color itself is used as the tooltip background.
-        if (navigationTextColor.equalsIgnoreCase("#ffffff")) {
+        if (navigationBackgroundColor.equalsIgnoreCase("#ffffff")) {
             toolTipTextColor = R.color.black;
         } else {
             toolTipTextColor = R.color.white;
         }
 
-        toolTipBackgroundColor = Color.parseColor(navigationTextColor);
+        toolTipBackgroundColor = Color.parseColor(navigationBackgroundColor);
 
         for (int i = 0; i < menuItemConfig.size(); i++) {
 
@@ -1543,12 +1543,12 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
         PushManager pushManager = PushManager.getInstance();
 
         // get the push service
-        PushSubscriptionManager pushService = pushManager.getSubscriptionManager();
+        PushSubscriptionManager subscriptionManager = pushManager.getSubscriptionManager();
 
         // subscribe to all topics required
 
         try {
-            subscribeDefaultTopics(pushService);
+            subscribeDefaultTopics(subscriptionManager);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1558,11 +1558,11 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
      * Subscribes every topic not yet subscribed, using "default". An AmazonClientException skips
      * only that topic. Any other exception ends the loop and is caught in initPushNotifications.
      */
-    private void subscribeDefaultTopics(PushSubscriptionManager pushManager) {
-        if (pushManager != null) {
+    private void subscribeDefaultTopics(PushSubscriptionManager subscriptionManager) {
+        if (subscriptionManager != null) {
 
             // subscribe to each topic subscription we can find that isn't currently subscribed
-            Collection<PushSubscription> pushSubscriptions = pushManager.getSubscriptions().values();
+            Collection<PushSubscription> pushSubscriptions = subscriptionManager.getSubscriptions().values();
 
             // Loops over a list copy of the map values rather than the live collection.
             List<PushSubscription> subscriptionList = new ArrayList<PushSubscription>(pushSubscriptions);
@@ -1573,7 +1573,7 @@ public class MainActivityNewDesign extends BaseActivity implements WeatherFetche
                 if (topic != null) {
                     try {
                         if (!topic.isSubscribed()) {
-                            pushManager.subscribe(topic, "default");
+                            subscriptionManager.subscribe(topic, "default");
                         }
                     }
                     // the subscription could not be made
