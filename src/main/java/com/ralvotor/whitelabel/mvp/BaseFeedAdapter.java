@@ -93,14 +93,14 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
      * items is shallow-copied, so adding or removing sections in the caller's list does not reach
      * the adapter. sections is shared, so insertPost and removeItem change the caller's list.
      */
-    public BaseFeedAdapter(ArrayList<ArrayList<Post>> arrayList, boolean b, ArrayList<FeedSection> items,
-                           Activity Act) {
-        this.sections = arrayList;
-        this.groupedMode = b;
+    public BaseFeedAdapter(ArrayList<ArrayList<Post>> sections, boolean groupedMode, ArrayList<FeedSection> items,
+                           Activity activity) {
+        this.sections = sections;
+        this.groupedMode = groupedMode;
         this.items = (ArrayList<FeedSection>) items.clone();
-        this.activity = Act;
+        this.activity = activity;
         if (bookmarkManager == null) {
-            bookmarkManager = new BookmarkManager(Act);
+            bookmarkManager = new BookmarkManager(activity);
         }
         // Any missing link in this config chain leaves adConfig null, which turns off the footer
         // banner row and its offset.
@@ -118,10 +118,10 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
      * This constructor sets neither adConfig nor bookmarkManager, so no footer banner row is ever
      * counted.
      */
-    public BaseFeedAdapter(ArrayList<ArrayList<Post>> arrayList, boolean b, ArrayList<FeedSection> items,
+    public BaseFeedAdapter(ArrayList<ArrayList<Post>> sections, boolean groupedMode, ArrayList<FeedSection> items,
                            BookmarkedPostsActivity activity, boolean bookmarkMode) {
-        this.sections = arrayList;
-        this.groupedMode = b;
+        this.sections = sections;
+        this.groupedMode = groupedMode;
         this.items = (ArrayList<FeedSection>) items.clone();
         this.bookmarkMode = bookmarkMode;
         this.activity = activity;
@@ -221,11 +221,11 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
                             activity.startActivity(new Intent(activity, HoroscopeDetailsActivity.class));
                         } else if (section.sectionType.equalsIgnoreCase("custom_cat")) {
                             FeedSection sectionData = null;
-                            CustomCategoryItem extras = null;
+                            CustomCategoryItem customCategory = null;
                             if (section instanceof CustomCategoryItem)
-                                extras = (CustomCategoryItem) section;
-                            if (extras != null) {
-                                sectionData = extras.category;
+                                customCategory = (CustomCategoryItem) section;
+                            if (customCategory != null) {
+                                sectionData = customCategory.category;
                                 if (sectionData != null) {
                                     activity.startActivity(new Intent(activity, CustomCategoryActivity.class).putExtra("custom_cat_object", sectionData));
                                 } else {
@@ -249,7 +249,7 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
             layoutParams.setMargins((int) banner.margins[0], (int) banner.margins[1], (int) banner.margins[2], (int) banner.margins[3]);
             int minHeight = 0;
             // View.getMinimumHeight exists from API 16, so older devices start from 0.
-            if (Build.VERSION.SDK_INT > 15) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                 minHeight = holder.cardView.getMinimumHeight();
             }
             // The card is at least the configured height: a config of 180 against a minimum of 120
@@ -383,11 +383,11 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
     public abstract void onItemSelected(FeedSection item);
 
     /**
-     * As in removeItem, whereTo is both the list index and the notified adapter position.
+     * As in removeItem, position is both the list index and the notified adapter position.
      */
-    public void insertPost(Post What, int whereTo) {
-        sections.get(0).add(whereTo, What);
-        notifyItemInserted(whereTo);
+    public void insertPost(Post post, int position) {
+        sections.get(0).add(position, post);
+        notifyItemInserted(position);
     }
 
     /**
@@ -396,11 +396,11 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
      * and only apply beyond it: row 9 gives 9 - 9/8 = 8, while row 8 stays 8. nativeAdInterval
      * must be above zero while native ads are on, or the division throws ArithmeticException.
      */
-    private int withoutAdIndex(int adIndex) {
+    private int withoutAdIndex(int row) {
         if (!twoColumn) {
-            return AppConfig.getInstance().monetization.ads.nativeAdsEnabled && Helper.isNetworkAvailable(activity) && adIndex > 0 && !bookmarkMode ? adIndex - (adIndex / AppConfig.getInstance().monetization.ads.nativeAdInterval) : adIndex;
+            return AppConfig.getInstance().monetization.ads.nativeAdsEnabled && Helper.isNetworkAvailable(activity) && row > 0 && !bookmarkMode ? row - (row / AppConfig.getInstance().monetization.ads.nativeAdInterval) : row;
         } else {
-            return AppConfig.getInstance().monetization.ads.nativeAdsEnabled && Helper.isNetworkAvailable(activity) && adIndex > 0 && !bookmarkMode && adIndex > (AppConfig.getInstance().monetization.ads.nativeAdInterval * 2) ? adIndex - (adIndex / (AppConfig.getInstance().monetization.ads.nativeAdInterval * 2)) : adIndex;
+            return AppConfig.getInstance().monetization.ads.nativeAdsEnabled && Helper.isNetworkAvailable(activity) && row > 0 && !bookmarkMode && row > (AppConfig.getInstance().monetization.ads.nativeAdInterval * 2) ? row - (row / (AppConfig.getInstance().monetization.ads.nativeAdInterval * 2)) : row;
         }
     }
 
@@ -414,12 +414,12 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Returns firstTemplate only when IS_AD equals the first post row. That row is 1 when the
-     * footer banner takes row 0 and 0 otherwise. Any other IS_AD, or a firstTemplate that is
+     * Returns firstTemplate only when row equals the first post row. That row is 1 when the
+     * footer banner takes row 0 and 0 otherwise. Any other row, or a firstTemplate that is
      * missing or disabled, gives defaultTemplate.
      */
-    private CardTemplate selectTemplate(int ODD_EVEN, int IS_AD, CardConfigHolder config) {
-        return IS_AD == (adConfig != null && adConfig.isEnabled() && Helper.isNetworkAvailable(activity) && !bookmarkMode && !groupedMode ? 1 : 0) ? (config.firstTemplate != null && config.firstTemplate.enabled) ?
+    private CardTemplate selectTemplate(int itemIndex, int row, CardConfigHolder config) {
+        return row == (adConfig != null && adConfig.isEnabled() && Helper.isNetworkAvailable(activity) && !bookmarkMode && !groupedMode ? 1 : 0) ? (config.firstTemplate != null && config.firstTemplate.enabled) ?
                 config.firstTemplate : config.defaultTemplate : config.defaultTemplate;
 
     }
@@ -498,12 +498,12 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Picks firstTemplate for the first post of a section (IS_AD 0) when it is enabled, and
+     * Picks firstTemplate for the first post of a section (postIndex 0) when it is enabled, and
      * defaultTemplate for every other post. Unlike selectTemplate, the footer banner does not
      * change which post counts as first.
      */
-    private CardTemplate selectBannerTemplate(int ODD_EVEN, int IS_AD, CardConfigHolder config) {
-        return IS_AD == 0 ? ((config.firstTemplate != null && config.firstTemplate.enabled) ?
+    private CardTemplate selectBannerTemplate(int itemIndex, int postIndex, CardConfigHolder config) {
+        return postIndex == 0 ? ((config.firstTemplate != null && config.firstTemplate.enabled) ?
                 config.firstTemplate : config.defaultTemplate) : config.defaultTemplate;
 
     }
@@ -610,14 +610,14 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
      */
     private boolean isSeen(FeedSection section) {
 
-        boolean flag = false;
+        boolean seen = false;
         for (int i = 0; i < seenItems.size(); i++) {
             if (section.id.equalsIgnoreCase(seenItems.get(i).id)) {
-                flag = true;
+                seen = true;
                 break;
             }
         }
-        return flag;
+        return seen;
     }
 
     /**
@@ -677,7 +677,6 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
             holder.secondImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String firstType = elements.get(0).getType();
                     for (int i = 0; i < elements.size(); i++) {
                         final String type = elements.get(i).getType();
                         if (type != null) {
@@ -706,7 +705,7 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
                 (int) elements.get(0).margins[3]);
 
         int minHeight = 0;
-        if (Build.VERSION.SDK_INT > 15) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             minHeight = imageView.getMinimumHeight();
         }
 
@@ -729,7 +728,7 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.headerLayout.getLayoutParams();
 
             int minHeight = 0;
-            if (Build.VERSION.SDK_INT > 15) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                 minHeight = holder.headerLayout.getMinimumHeight();
             }
 
@@ -860,7 +859,6 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
         // order decides the type of a section that is an instance of more than one of these
         // classes.
         if (groupedMode && isSectionBoundary(position)) {
-            String activityName = activity.getClass().getSimpleName();
 
             if (section instanceof WeatherItem)
                 return 25;
@@ -885,13 +883,13 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
         // banner check, but the banner only claims row 0, so the two never collide.
         if (itemIndex != -1 && position != -1 && AppConfig.getInstance().monetization.ads.nativeAdsEnabled && Helper.isNetworkAvailable(activity)
                 && !bookmarkMode && !groupedMode) {
-            int i1 = AppConfig.getInstance().monetization.ads.nativeAdInterval;
+            int nativeAdInterval = AppConfig.getInstance().monetization.ads.nativeAdInterval;
             if (position != 0) {
                 if (twoColumn) {
                     if (Helper.isTwoColumnAdPosition(position))
                         return 20;
                 } else {
-                    if (position % i1 == 0)
+                    if (position % nativeAdInterval == 0)
                         return 20;
                 }
             }
@@ -911,7 +909,7 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
         if (sectionConfig.layout.equalsIgnoreCase("horizontalScroll")) {
             return 2;
         }
-        // position is passed as IS_AD, so firstTemplate can only apply to the first post row.
+        // position is passed as row, so firstTemplate can only apply to the first post row.
         CardTemplate template = selectTemplate(itemIndex, position, sectionConfig);
 
         if (template.cardType.equalsIgnoreCase("imageThenTitle")) {
@@ -952,16 +950,14 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
 
         PercentageCropImageView thumb = holder.thumbnail;
         DisplayMetrics displaymetrics = Helper.getDisplayMetrics(activity);
-        int height = displaymetrics.heightPixels;
         int width = displaymetrics.widthPixels;
 
         String ratio = Helper.isNotEmpty(ct.aspectRatio) ? ct.aspectRatio : "4,3";
         String[] ratios = ratio.split(",");
         double h = Helper.dpToPx(activity, Float.parseFloat(ratios[1]));
         double w = Helper.dpToPx(activity, Float.parseFloat(ratios[0]));
-        float aspect = (float) (w / h);
-        double height1 = (h / w) * width;
-        double width1 = (w / h) * ct.height;
+        double imageHeight = (h / w) * width;
+        double imageWidth = (w / h) * ct.height;
 
 
         String image = "";
@@ -969,15 +965,15 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
         if (ct.cardType.equalsIgnoreCase("banner") || ct.cardType.equalsIgnoreCase("leftImageBanner") || ct.cardType.equalsIgnoreCase("rightImageBanner")) {
             image = item.thumbnailUrl;
 
-            if (width1 != 0.0) {
-                thumb.getLayoutParams().width = (int) width1;
+            if (imageWidth != 0.0) {
+                thumb.getLayoutParams().width = (int) imageWidth;
             }
             thumb.requestLayout();
         } else {
             image = item.imageUrl;
             drawableRes = R.drawable.placeholder_default_image;
-            if (height1 != 0.0) {
-                thumb.getLayoutParams().height = (int) height1;
+            if (imageHeight != 0.0) {
+                thumb.getLayoutParams().height = (int) imageHeight;
                 thumb.requestLayout();
                 holder.cardView.getLayoutParams().height = RelativeLayout.LayoutParams.WRAP_CONTENT;
                 holder.cardView.requestLayout();
@@ -1042,7 +1038,7 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
                 ct.cardType.equalsIgnoreCase("leftImageBanner") ||
                 ct.cardType.equalsIgnoreCase("rightImageBanner")) {
             int minHeight = 0;
-            if (Build.VERSION.SDK_INT > 15) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                 minHeight = holder.cardView.getMinimumHeight();
             }
 
@@ -1055,20 +1051,20 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
         if (ct.cornerRadius != 0)
             holder.cardView.setRadius(ct.cornerRadius);
 
-        RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) holder.cardView.getLayoutParams();
-        layoutParams1.setMargins((int) ct.margins[0], (int) ct.margins[1], (int) ct.margins[2], (int) ct.margins[3]);
-        layoutParams1.height = heightCard;
-        holder.cardView.setLayoutParams(layoutParams1);
+        RelativeLayout.LayoutParams cardParams = (RelativeLayout.LayoutParams) holder.cardView.getLayoutParams();
+        cardParams.setMargins((int) ct.margins[0], (int) ct.margins[1], (int) ct.margins[2], (int) ct.margins[3]);
+        cardParams.height = heightCard;
+        holder.cardView.setLayoutParams(cardParams);
         Helper.applyCardStyle(activity, holder.cardView);
 
         if (ct.separator != null && ct.separator.enabled) {
             holder.divider.setVisibility(View.VISIBLE);
             holder.divider.setBackgroundColor(Color.parseColor(ct.separator.color));
-            RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) holder.divider.getLayoutParams();
-            layoutParams2.setMargins((int) ct.separator.margins[0], (int) ct.separator.margins[1], (int) ct.separator.margins[2], (int) ct.separator.margins[3]);
+            RelativeLayout.LayoutParams dividerParams = (RelativeLayout.LayoutParams) holder.divider.getLayoutParams();
+            dividerParams.setMargins((int) ct.separator.margins[0], (int) ct.separator.margins[1], (int) ct.separator.margins[2], (int) ct.separator.margins[3]);
             // The divider is always 1 dp high.
-            layoutParams2.height = (int) Helper.dpToPx(activity, 1);
-            holder.divider.setLayoutParams(layoutParams2);
+            dividerParams.height = (int) Helper.dpToPx(activity, 1);
+            holder.divider.setLayoutParams(dividerParams);
 
         } else {
             holder.divider.setVisibility(View.GONE);
@@ -1107,15 +1103,15 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
         } else {
             holder.subTitleView.setVisibility(View.GONE);
         }
-        String url;
+        String byline;
         if (holder.bylineView != null) {
             if (Helper.isNotEmpty(item.authorName)) {
-                url = item.authorName;
+                byline = item.authorName;
             } else {
-                url = item.categoryName;
+                byline = item.categoryName;
             }
-            if (Helper.isNotEmpty(url) && ct.showByline) {
-                holder.bylineView.setText(url);
+            if (Helper.isNotEmpty(byline) && ct.showByline) {
+                holder.bylineView.setText(byline);
                 holder.bylineView.setVisibility(View.VISIBLE);
                 holder.bylineView.setTextColor(Color.parseColor(AppConfig.getInstance().design.colors.bylineColor));
                 holder.bylineView.setTextSize(ct.smallTextSize);
@@ -1141,8 +1137,8 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
                         return false;
                     }
                 });
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         // Bookmark and share buttons are bound only for the imageThenTitle layout (type 3), and
         // only outside bookmark mode.
@@ -1174,11 +1170,11 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
                 } else if (item.type.equalsIgnoreCase("photos")) {
 
                     // imageUrl is preferred, with thumbnailUrl as the fallback.
-                    String image1 = "";
+                    String imageUrl = "";
                     if (item.imageUrl != null && !TextUtils.isEmpty(item.imageUrl)) {
-                        image1 = item.imageUrl;
+                        imageUrl = item.imageUrl;
                     } else {
-                        image1 = item.thumbnailUrl;
+                        imageUrl = item.thumbnailUrl;
                     }
 
                     if (item.galleryImages.size() > 0) {
@@ -1188,17 +1184,17 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
                         galleryIntent.putExtra("title", item.title);
                         activity.startActivity(galleryIntent);
 
-                    } else if (image1 != null && !TextUtils.isEmpty(image1) && (image1.endsWith(".jpg") || image1.endsWith(".png") || image1.endsWith(".jpeg"))) {
+                    } else if (imageUrl != null && !TextUtils.isEmpty(imageUrl) && (imageUrl.endsWith(".jpg") || imageUrl.endsWith(".png") || imageUrl.endsWith(".jpeg"))) {
 
                         Intent galleryIntent = new Intent(activity, PhotoGalleryActivity.class);
                         Post post = new Post(activity);
                         post.title = item.title;
-                        post.originalImageUrl = image1;
-                        post.thumbnailUrl = image1;
-                        post.imageUrl = image1;
+                        post.originalImageUrl = imageUrl;
+                        post.thumbnailUrl = imageUrl;
+                        post.imageUrl = imageUrl;
                         post.id = item.id;
                         Media m = new Media();
-                        m.setUrl(image1);
+                        m.setUrl(imageUrl);
                         m.setCaption("");
                         post.galleryImages = new ArrayList<>();
                         post.galleryImages.add(m);
@@ -1257,13 +1253,13 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
      * Accepts "l", "c" or "r", ignoring case. Any other value keeps the view's current gravity,
      * which may come from a recycled row.
      */
-    private void applyGravity(TextView textView, String ids) {
-        if (Helper.isNotEmpty(ids)) {
-            if (ids.equalsIgnoreCase("l")) {
+    private void applyGravity(TextView textView, String gravity) {
+        if (Helper.isNotEmpty(gravity)) {
+            if (gravity.equalsIgnoreCase("l")) {
                 textView.setGravity(Gravity.LEFT);
-            } else if (ids.equalsIgnoreCase("c")) {
+            } else if (gravity.equalsIgnoreCase("c")) {
                 textView.setGravity(Gravity.CENTER);
-            } else if (ids.equalsIgnoreCase("r")) {
+            } else if (gravity.equalsIgnoreCase("r")) {
                 textView.setGravity(Gravity.RIGHT);
             }
         }
@@ -1273,37 +1269,37 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter {
      * The icons show the stored bookmark state at bind time. Each click reads the state again and
      * toggles it, so the icon follows the store rather than the previous click.
      */
-    private void bindBookmarkButtons(FeedViewHolder bubbleViewHolder, Post post) {
+    private void bindBookmarkButtons(FeedViewHolder holder, Post post) {
         try {
-            bubbleViewHolder.actionBar.setVisibility(View.VISIBLE);
+            holder.actionBar.setVisibility(View.VISIBLE);
 
             com.joanzapata.iconify.IconDrawable bmIcon = new com.joanzapata.iconify.IconDrawable(activity, com.joanzapata.iconify.fonts.FontAwesomeIcons.fa_bookmark).colorRes(R.color.black).sizeDp(20);
             com.joanzapata.iconify.IconDrawable outlineIcon = new com.joanzapata.iconify.IconDrawable(activity, com.joanzapata.iconify.fonts.FontAwesomeIcons.fa_bookmark_o).colorRes(R.color.black).sizeDp(20);
 
             if (bookmarkManager.isBookmarked(post.id)) {
-                bubbleViewHolder.bookmarkIcon.setImageDrawable(bmIcon);
+                holder.bookmarkIcon.setImageDrawable(bmIcon);
             } else {
-                bubbleViewHolder.bookmarkIcon.setImageDrawable(outlineIcon);
+                holder.bookmarkIcon.setImageDrawable(outlineIcon);
             }
 
             com.joanzapata.iconify.IconDrawable icon = new com.joanzapata.iconify.IconDrawable(activity, com.joanzapata.iconify.fonts.FontAwesomeIcons.fa_share_square_o).colorRes(R.color.black).sizeDp(20);
-            bubbleViewHolder.shareIcon.setImageDrawable(icon);
+            holder.shareIcon.setImageDrawable(icon);
 
-            bubbleViewHolder.bookmarkButton.setOnClickListener(new View.OnClickListener() {
+            holder.bookmarkButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
                     if (bookmarkManager.isBookmarked(post.id)) {
-                        bubbleViewHolder.bookmarkIcon.setImageDrawable(outlineIcon);
+                        holder.bookmarkIcon.setImageDrawable(outlineIcon);
                         bookmarkManager.removeBookmark(post.id);
                     } else {
-                        bubbleViewHolder.bookmarkIcon.setImageDrawable(bmIcon);
+                        holder.bookmarkIcon.setImageDrawable(bmIcon);
                         bookmarkManager.addBookmark(post);
                     }
 
                 }
             });
-            bubbleViewHolder.shareButton.setOnClickListener(new View.OnClickListener() {
+            holder.shareButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Helper.sharePost(post, activity);
