@@ -52,7 +52,7 @@ public class HorizontalScrollPostsLayout extends LinearLayout {
         super(context, attrs);
         // setNestedScrollingEnabled exists on View only from API 21. Only the XML constructor
         // disables it.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setNestedScrollingEnabled(false);
         }
         this.context = context;
@@ -75,22 +75,22 @@ public class HorizontalScrollPostsLayout extends LinearLayout {
         CardView cardView = (CardView) cell.findViewById(R.id.cardLayout);
         LinearLayout separatorLL = (LinearLayout) cell.findViewById(R.id.separator);
         RelativeLayout separatorRL = (RelativeLayout) cell.findViewById(R.id.separator_rl);
-        Button categoryIcon = (Button) cell.findViewById(R.id.categoryButton);
+        Button categoryBadge = (Button) cell.findViewById(R.id.categoryButton);
         ImageView playImage = (ImageView) cell.findViewById(R.id.playImage);
         BylineTextView date = (BylineTextView) cell.findViewById(R.id.featuredCellDate);
         Toolbar menuToolbar = (Toolbar) cell.findViewById(R.id.toolbar_menu);
         if (menuToolbar != null)
             menuToolbar.inflateMenu(R.menu.share_save_menu);
 
-        categoryIcon.setTag(post);
-        categoryIcon.setText(post.categoryName);
+        categoryBadge.setTag(post);
+        categoryBadge.setText(post.categoryName);
         if (post.categoryColor != null && !TextUtils.isEmpty(post.categoryColor)) {
-            categoryIcon.setBackgroundColor(Color.parseColor(post.categoryColor));
+            categoryBadge.setBackgroundColor(Color.parseColor(post.categoryColor));
         }
         if (template.showCategoryBadge) {
-            categoryIcon.setVisibility(VISIBLE);
+            categoryBadge.setVisibility(VISIBLE);
         } else {
-            categoryIcon.setVisibility(GONE);
+            categoryBadge.setVisibility(GONE);
         }
 
 
@@ -104,7 +104,7 @@ public class HorizontalScrollPostsLayout extends LinearLayout {
             imageHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
         } else {
             // getMinimumHeight is available only from API 16, so older devices start from 0.
-            if (Build.VERSION.SDK_INT > 15) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                 imageHeight = cardView.getMinimumHeight();
             }
             if ((int) template.height > imageHeight) {
@@ -238,7 +238,6 @@ public class HorizontalScrollPostsLayout extends LinearLayout {
             double y = Helper.dpToPx(context, Float.parseFloat(ratios[1]));
             double x = Helper.dpToPx(context, Float.parseFloat(ratios[0]));
             height = width * (y / x);
-            double widthForMinHeight = template.height * (x / y);
         }
         if (!template.cardType.equalsIgnoreCase("leftImageBanner") && !template.cardType.equalsIgnoreCase("rightImageBanner") && !template.cardType.equalsIgnoreCase("banner")) {
             imageUrl = post.imageUrl;
@@ -335,7 +334,7 @@ public class HorizontalScrollPostsLayout extends LinearLayout {
     }
 
     /**
-     * Keeps the list by reference. Clicks pass the whole list to openPost, including posts beyond
+     * Keeps the list by reference. Clicks pass the whole list to Helper.openPostDetails, including posts beyond
      * the sixth.
      */
     public void setPosts(ArrayList<Post> posts, CardConfigHolder configHolder, Activity activity) {

@@ -34,7 +34,7 @@ public class FeedPagerAdapter extends FragmentStatePagerAdapter {
     private boolean insertAds;
     private SubCategoryConfig config;
     private boolean needsRefresh;
-    private android.support.v4.app.FragmentActivity fragmentManager;
+    private android.support.v4.app.FragmentActivity activity;
     /**
      * Holds at most two fragments. Missing or evicted ones are rebuilt through create() below.
      */
@@ -53,11 +53,11 @@ public class FeedPagerAdapter extends FragmentStatePagerAdapter {
         return pagerCount;
     }
 
-    // -2 (POSITION_NONE) makes the pager recreate the page
+    // POSITION_NONE makes the pager recreate the page
     @Override public int getItemPosition(Object object) {
         // needsRefresh is cleared whenever a fragment is created, so the forced recreation lasts
         // only until the next page is built.
-        return needsRefresh? -2 : super.getItemPosition(object);
+        return needsRefresh? POSITION_NONE : super.getItemPosition(object);
     }
 
     public FeedPagerAdapter(android.support.v4.app.FragmentActivity context, FragmentManager manager, ArrayList<ArrayList<Post>> data, SubCategoryConfig config, BriefFragment listener) {
@@ -67,7 +67,7 @@ public class FeedPagerAdapter extends FragmentStatePagerAdapter {
             items = data.get(0);
 
         this.config = config;
-        this.fragmentManager = context;
+        this.activity = context;
 
         // If the ad settings cannot be read, the fields keep false, null and 0, which disable ad
         // pages.
@@ -133,10 +133,10 @@ public class FeedPagerAdapter extends FragmentStatePagerAdapter {
                 fragment = AdFragmentFactory.newInstance(position, adProvider);
             } else {
                 int adjustedPosition = adjustedPosition(position, adInterval);
-                Post _post = items.get(adjustedPosition);
+                Post post = items.get(adjustedPosition);
                 // A null post yields a null fragment.
-                if (_post != null) {
-                    fragment = FeedFragmentFactory.newInstance(_post, items, config, adjustedPosition, listener);
+                if (post != null) {
+                    fragment = FeedFragmentFactory.newInstance(post, items, config, adjustedPosition, listener);
                 }
             }
 

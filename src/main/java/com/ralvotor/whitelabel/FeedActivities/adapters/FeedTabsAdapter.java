@@ -40,8 +40,8 @@ public class FeedTabsAdapter extends FragmentStatePagerAdapter {
         super.destroyItem(container, position, object);
     }
 
-    public FeedTabsAdapter(android.support.v4.app.FragmentActivity context, FragmentManager fragmentActivity) {
-        super(fragmentActivity);
+    public FeedTabsAdapter(android.support.v4.app.FragmentActivity context, FragmentManager fragmentManager) {
+        super(fragmentManager);
     }
 
 }

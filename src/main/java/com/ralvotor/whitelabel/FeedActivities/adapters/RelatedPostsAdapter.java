@@ -57,7 +57,7 @@ public class RelatedPostsAdapter extends RecyclerView.Adapter {
             // If the snackbar cannot be shown, any exception falls back to a toast with the same
             // text.
             try {
-                Snackbar.make(activity.findViewById(android.R.id.content), "Some thing went wrong.", -1).show();
+                Snackbar.make(activity.findViewById(android.R.id.content), "Some thing went wrong.", Snackbar.LENGTH_SHORT).show();
             } catch (Exception e) {
                 Toast.makeText(activity, "Some thing went wrong.", Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
@@ -78,7 +78,7 @@ public class RelatedPostsAdapter extends RecyclerView.Adapter {
                     openFeedItem(activity, items.get(position));
                 } else {
                     try {
-                        Snackbar.make(activity.findViewById(android.R.id.content), "No internet connection.", -1).show();
+                        Snackbar.make(activity.findViewById(android.R.id.content), "No internet connection.", Snackbar.LENGTH_SHORT).show();
                     } catch (Exception e) {
                         Toast.makeText(activity, "No internet connection.", Toast.LENGTH_SHORT).show();
                         e.printStackTrace();
@@ -168,12 +168,12 @@ public class RelatedPostsAdapter extends RecyclerView.Adapter {
             // Color.parseColor throws on a malformed color. The catch in bindItemAt absorbs it,
             // leaving the rest of the row unbound.
             holder.separator.setBackgroundColor(Color.parseColor(cardTemplate.separator.color));
-            RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) holder.separator.getLayoutParams();
-            params2.setMargins((int) cardTemplate.separator.margins[0], (int) cardTemplate.separator.margins[1], (int) cardTemplate.separator.margins[2], (int) cardTemplate.separator.margins[3]);
+            RelativeLayout.LayoutParams separatorParams = (RelativeLayout.LayoutParams) holder.separator.getLayoutParams();
+            separatorParams.setMargins((int) cardTemplate.separator.margins[0], (int) cardTemplate.separator.margins[1], (int) cardTemplate.separator.margins[2], (int) cardTemplate.separator.margins[3]);
             // The separator is always 1dp tall, whatever the template says.
-            params2.height = (int) Helper.dpToPx(activity,1.0F);
+            separatorParams.height = (int) Helper.dpToPx(activity,1.0F);
 
-            holder.separator.setLayoutParams(params2);
+            holder.separator.setLayoutParams(separatorParams);
         } else {
             holder.separator.setVisibility(View.GONE);
         }
@@ -241,9 +241,9 @@ public class RelatedPostsAdapter extends RecyclerView.Adapter {
         bindClickListener(holder.card, position);
     }
 
-    public RelatedPostsAdapter(ArrayList<Post> data, Activity a,boolean darkMode) {
+    public RelatedPostsAdapter(ArrayList<Post> data, Activity activity,boolean darkMode) {
         items = data;
-        this.activity = a;
+        this.activity = activity;
         this.darkMode = darkMode;
     }
 
