@@ -38,7 +38,7 @@ public class EditActivity extends BaseActivity {
     Context context;
     FancyButton okButton;
     public static int resultOk = 1;
-    public static int resultCancelled = 0;
+    public static int resultCancelled = RESULT_CANCELED;
 
     @Override
     public void onBackPressed() {
@@ -225,10 +225,9 @@ public class EditActivity extends BaseActivity {
             CheckBox check = (CheckBox) v.findViewById(R.id.catergoryCheck);
             FeedSection child = allCategories.get(groupPosition).subCategories.get(childPosition);
             // removeCategory matches by id only, so a fresh copy of the child works as the key.
-            FeedSection group = new FeedSection(child.id, child.name, child.type, child.icon, child.subCategories, child.webLink);
+            FeedSection childCopy = new FeedSection(child.id, child.name, child.type, child.icon, child.subCategories, child.webLink);
             if (check.isChecked()) {
-                FeedSection categoryToRemove = group;
-                removeCategory(categoryToRemove);
+                removeCategory(childCopy);
             }
             check.setChecked(!check.isChecked());
             return false;

@@ -221,7 +221,7 @@ public class PopularNewsActivity extends BaseActivity implements Response.ErrorL
                 // user drag turns into a fling. The automatic advance after an utterance calls
                 // setCurrentItem from idle, so it never goes through dragging and does not cut
                 // itself off.
-                if (scrollState == 1 && state == 2) {
+                if (scrollState == ViewPager.SCROLL_STATE_DRAGGING && state == ViewPager.SCROLL_STATE_SETTLING) {
                     stopSpeech();
                 }
                 scrollState = state;

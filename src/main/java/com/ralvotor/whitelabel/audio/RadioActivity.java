@@ -254,7 +254,7 @@ public class RadioActivity extends BaseActivity
     	
     	// Registered here and unregistered in onStop. Keep the two paired. From Android 13 the
     	// receiver must say it is not exported (Android 14 throws without it).
-    	if (android.os.Build.VERSION.SDK_INT >= 33)
+    	if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU)
     		registerReceiver(playbackReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
     	else
     		registerReceiver(playbackReceiver, intentFilter);

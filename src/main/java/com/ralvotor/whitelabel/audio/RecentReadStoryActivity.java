@@ -40,7 +40,7 @@ public class RecentReadStoryActivity extends BaseActivity {
 
 
 		setSupportActionBar((Toolbar)findViewById(R.id.toolbar));
-		Helper.applyTheme((Context) this);
+		Helper.applyTheme(this);
 
 		// Analytics failures are only logged, so the screen still opens.
 		try {

@@ -96,7 +96,7 @@ public class AppConfig {
 
         try {
             newRelicKey = jsonObject.getString("nr_k");
-        } catch (Exception e2) {
+        } catch (Exception e) {
             newRelicKey = "";
         }
 
@@ -110,7 +110,7 @@ public class AppConfig {
         // "1.0" if that name is null.
         try {
             appVersion = jsonObject.getString("app_version");
-        } catch (Exception e3) {
+        } catch (Exception e) {
             appVersion = "1.0";
             String versionName = Helper.getAppVersionName(context);
             if(versionName != null){

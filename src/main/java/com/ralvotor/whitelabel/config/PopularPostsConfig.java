@@ -15,44 +15,44 @@ public class PopularPostsConfig {
     private int count;
 
 
-    public PopularPostsConfig(JSONObject o) {
+    public PopularPostsConfig(JSONObject json) {
         try {
-            setEnabled(Helper.getJsonBoolean(o, "s"));
+            setEnabled(Helper.getJsonBoolean(json, "s"));
         } catch (Exception e) {
             setEnabled(false);
         }
 
         try {
-            setTime(o.getString("t"));
+            setTime(json.getString("t"));
         } catch (Exception e) {
             // The time is kept as a raw string, and nothing here checks its format.
             setTime("18:0");
         }
 
         try {
-            setTitle(o.getString("title"));
+            setTitle(json.getString("title"));
         } catch (Exception e) {
             setTitle("Popular Posts");
         }
 
         try {
-            setCount(o.getInt("count"));
+            setCount(json.getInt("count"));
         } catch (Exception e) {
             setCount(10);
         }
     }
 
 
-    public void setCount(int i) {
-        count = i;
+    public void setCount(int count) {
+        this.count = count;
     }
 
-    public void setTime(String s) {
-        time = s;
+    public void setTime(String time) {
+        this.time = time;
     }
 
-    public void setEnabled(boolean b) {
-        enabled = b;
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
     }
 
     public boolean isEnabled() {
@@ -63,8 +63,8 @@ public class PopularPostsConfig {
         return time;
     }
 
-    public void setTitle(String s) {
-        title = s;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public String getTitle() {

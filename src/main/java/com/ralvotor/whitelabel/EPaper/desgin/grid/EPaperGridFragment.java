@@ -203,9 +203,8 @@ public class EPaperGridFragment extends Fragment  {
         // activity and preferences must be set before fetchSubscriptionTopic runs, because its
         // response callback reads both.
         activity = getActivity();
-        // Mode 0 is MODE_PRIVATE. This is the same file whose values registerPushTopic reads by
-        // topic ARN.
-        this.preferences = this.activity.getSharedPreferences(PushSubscriptionManager.class.getName(), 0);
+        // This is the same file whose values registerPushTopic reads by topic ARN.
+        this.preferences = this.activity.getSharedPreferences(PushSubscriptionManager.class.getName(), Context.MODE_PRIVATE);
 
         FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -295,14 +294,14 @@ public class EPaperGridFragment extends Fragment  {
                         linear_sub_cat.addView(title_view);
                         // If a sub-section has no articles, only its heading is shown.
                         int articleSize = articles.size();
-                        // Rows are capped at fiveRow + 1, each holding up to itemsPerRow cards.
-                        // With 5 articles, fiveRow is 2 and the rows hold 2, 2 and 1 cards.
-                        final int fiveRow = articleSize / itemsPerRow;
+                        // Rows are capped at fullRowCount + 1, each holding up to itemsPerRow cards.
+                        // With 5 articles, fullRowCount is 2 and the rows hold 2, 2 and 1 cards.
+                        final int fullRowCount = articleSize / itemsPerRow;
                         int l = 0;
                         if (articles.size() > 0) {
                             // The bound is inclusive, so one extra row covers the remainder of the
                             // integer division.
-                            for (int m = 0; m <= fiveRow; m++) {
+                            for (int m = 0; m <= fullRowCount; m++) {
                                 final LayoutInflater mInflater = (LayoutInflater) getActivity()
                                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                                 currentRow = new LinearLayout(getActivity());
@@ -366,7 +365,6 @@ public class EPaperGridFragment extends Fragment  {
                                     read_button.setTextColor(Color.BLACK);
 
 
-                                    final String url = this.currentImageUrl;
                                     read_button.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
@@ -392,9 +390,9 @@ public class EPaperGridFragment extends Fragment  {
 
                                     newView.setOnClickListener(new View.OnClickListener() {
                                         public void onClick(View v) {
-                                            String next = articles.get(j).getTitleId();
+                                            String titleId = articles.get(j).getTitleId();
                                             Intent myIntent = new Intent(getActivity(), TitleDescriptionActivity.class);
-                                            myIntent.putExtra("title_id", next);
+                                            myIntent.putExtra("title_id", titleId);
                                             myIntent.putExtra("title", articles.get(j).getTitle());
                                             myIntent.putExtra("description", articles.get(j).getDescription());
                                             myIntent.putExtra("type", articles.get(j).getType());
@@ -454,10 +452,10 @@ public class EPaperGridFragment extends Fragment  {
                 linear_no_sub_cat.setLayoutParams(params);
 
 
-                // Same row arithmetic as the sub-section grid: fiveRow + 1 rows of up to
+                // Same row arithmetic as the sub-section grid: fullRowCount + 1 rows of up to
                 // itemsPerRow cards each.
                 int articleSize = section.getArticles().size();
-                final int fiveRow = articleSize / itemsPerRow;
+                final int fullRowCount = articleSize / itemsPerRow;
                 int l = 0;
                 // With no articles, neither the subscription request nor any layout is added.
                 if (section.getArticles().size() > 0) {
@@ -478,7 +476,7 @@ public class EPaperGridFragment extends Fragment  {
                         e.printStackTrace();
                     }
 
-                    for (int i = 0; i <= fiveRow; i++) {
+                    for (int i = 0; i <= fullRowCount; i++) {
                         final LayoutInflater mInflater = (LayoutInflater) getActivity()
                                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         currentRow = new LinearLayout(getActivity());
@@ -535,7 +533,6 @@ public class EPaperGridFragment extends Fragment  {
                             read_button.setTextColor(Color.BLACK);
 
 
-                            final String url = this.currentImageUrl;
                             read_button.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
@@ -558,9 +555,9 @@ public class EPaperGridFragment extends Fragment  {
 
                             newView.setOnClickListener(new View.OnClickListener() {
                                 public void onClick(View v) {
-                                    String next = section.getArticles().get(m).getTitleId();
+                                    String titleId = section.getArticles().get(m).getTitleId();
                                     Intent myIntent = new Intent(getActivity(), TitleDescriptionActivity.class);
-                                    myIntent.putExtra("title_id", next);
+                                    myIntent.putExtra("title_id", titleId);
                                     myIntent.putExtra("title", section.getArticles().get(m).getTitle());
                                     myIntent.putExtra("description", section.getArticles().get(m).getDescription());
                                     myIntent.putExtra("type", section.getArticles().get(m).getType());
