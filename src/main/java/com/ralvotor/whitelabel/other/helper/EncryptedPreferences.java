@@ -17,7 +17,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Stores string preferences with values encrypted by AES/CBC and Base64 encoded. When
- * encryptValues is true, key names are also encrypted, with AES/ECB, so a given name always maps
+ * encryptKeys is true, key names are encrypted too, with AES/ECB, so a given name always maps
  * to the same stored entry.
  */
 public class EncryptedPreferences {
@@ -31,7 +31,7 @@ public class EncryptedPreferences {
     private final SharedPreferences prefs;
     private static EncryptedPreferences instance = null;
 
-    private final boolean encryptValues;
+    private final boolean encryptKeys;
     private final Cipher encryptCipher;
     private final Cipher decryptCipher;
     private final Cipher ecbCipher;
@@ -40,14 +40,14 @@ public class EncryptedPreferences {
      * The ciphers are created and initialised once here and reused for every call. Any security or
      * encoding failure surfaces as the unchecked CryptoException.
      */
-    public EncryptedPreferences(Context context, String prefsName, String secret, boolean encryptValues) {
+    public EncryptedPreferences(Context context, String prefsName, String secret, boolean encryptKeys) {
         try {
             this.encryptCipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             this.decryptCipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             this.ecbCipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
             this.initCiphers(secret);
             this.prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-            this.encryptValues = encryptValues;
+            this.encryptKeys = encryptKeys;
         } catch (GeneralSecurityException e) {
             throw new CryptoException(e);
         } catch (UnsupportedEncodingException e) {
@@ -84,7 +84,7 @@ public class EncryptedPreferences {
      * same entry.
      */
     private String encryptKey(String key) {
-        return this.encryptValues ? this.encryptToBase64(key, this.ecbCipher) : key;
+        return this.encryptKeys ? this.encryptToBase64(key, this.ecbCipher) : key;
     }
 
     protected String encryptToBase64(String plain, Cipher cipher) {
@@ -95,8 +95,7 @@ public class EncryptedPreferences {
             throw new CryptoException(e);
         }
 
-        String encodedCipherText = Base64.encodeToString(cipherText, Base64.NO_WRAP);
-        return encodedCipherText;
+        return Base64.encodeToString(cipherText, Base64.NO_WRAP);
     }
 
     protected IvParameterSpec createIv() {
@@ -133,8 +132,7 @@ public class EncryptedPreferences {
     protected SecretKeySpec createKey(String secret) throws UnsupportedEncodingException, NoSuchAlgorithmException {
         // SHA-256 always yields 32 bytes, giving an AES-256 key whatever the secret's length.
         byte[] keyBytes = this.sha256(secret);
-        SecretKeySpec key = new SecretKeySpec(keyBytes, "AES/CBC/PKCS5Padding");
-        return key;
+        return new SecretKeySpec(keyBytes, "AES/CBC/PKCS5Padding");
     }
 
     public void commit() {
@@ -144,8 +142,7 @@ public class EncryptedPreferences {
     protected byte[] sha256(String secret) throws UnsupportedEncodingException, NoSuchAlgorithmException {
         MessageDigest digest = MessageDigest.getInstance("SHA-256");
         digest.reset();
-        byte[] keyBytes = digest.digest(secret.getBytes("UTF-8"));
-        return keyBytes;
+        return digest.digest(secret.getBytes("UTF-8"));
     }
 
     protected String decrypt(String encryptedBase64Value) {

@@ -35,23 +35,21 @@ public class ShareText {
         String articleBaseUrl="https://www.newsreader.example/goto/v/";
         String url=articleBaseUrl+article.getId();
         AppConfig.getInstance(context);
-        String other=AppConfig.shareBaseUrl;
-        if(other!=null&&!TextUtils.isEmpty(other))
-            url=other+"r/"+article.getId();
+        String shareBaseUrl=AppConfig.shareBaseUrl;
+        if(shareBaseUrl!=null&&!TextUtils.isEmpty(shareBaseUrl))
+            url=shareBaseUrl+"r/"+article.getId();
 
-        String message = "Check out "+article.getTitle()+" of "+editionName+" by "+ AppConfig.getInstance(context).appName+" on "+url+" ";
-        return message;
+        return "Check out "+article.getTitle()+" of "+editionName+" by "+ AppConfig.getInstance(context).appName+" on "+url+" ";
     }
 
 
     /**
      * The message carries only the app name, with no link.
      */
-    public static String shareAppMessage(String editionName,String edationId,Context context)
+    public static String shareAppMessage(String editionName,String editionId,Context context)
     {
 
-        String message = "Check out "+ AppConfig.getInstance(context).appName;
-        return message;
+        return "Check out "+ AppConfig.getInstance(context).appName;
     }
 
 
@@ -63,28 +61,26 @@ public class ShareText {
         String articleBaseUrl="https://www.newsreader.example/goto/v/";
         String url=articleBaseUrl+article.getId();
         AppConfig.getInstance(context);
-        String other=AppConfig.shareBaseUrl;
-        if(other!=null&&!TextUtils.isEmpty(other))
-            url=other+"r/"+article.getId();
-        String message = "Reading "+article.getTitle()+" of "+editionName+" by "+ AppConfig.getInstance(context).appName+" on "+url+" ";
-        return message;
+        String shareBaseUrl=AppConfig.shareBaseUrl;
+        if(shareBaseUrl!=null&&!TextUtils.isEmpty(shareBaseUrl))
+            url=shareBaseUrl+"r/"+article.getId();
+        return "Reading "+article.getTitle()+" of "+editionName+" by "+ AppConfig.getInstance(context).appName+" on "+url+" ";
     }
 
     /**
      * Edition links use "t/" under shareBaseUrl and "goto/t/" on the default host.
      */
-    public static String readEditionMessage(String editionName,String edationId,Context context)
+    public static String readEditionMessage(String editionName,String editionId,Context context)
     {
 
         String editionBaseUrl="https://www.newsreader.example/goto/t/";
-        String url=editionBaseUrl+edationId;
+        String url=editionBaseUrl+editionId;
         AppConfig.getInstance(context);
-        String other=AppConfig.shareBaseUrl;
-        if(other!=null&&!TextUtils.isEmpty(other)) {
-            url=other+"t/"+edationId;
+        String shareBaseUrl=AppConfig.shareBaseUrl;
+        if(shareBaseUrl!=null&&!TextUtils.isEmpty(shareBaseUrl)) {
+            url=shareBaseUrl+"t/"+editionId;
         }
-        String message = "Read "+editionName+" edition of "+ AppConfig.getInstance(context).appName+" on "+url+" ";
-        return message;
+        return "Read "+editionName+" edition of "+ AppConfig.getInstance(context).appName+" on "+url+" ";
 
     }
 

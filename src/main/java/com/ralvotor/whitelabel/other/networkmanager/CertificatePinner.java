@@ -47,20 +47,20 @@ public final class CertificatePinner implements X509TrustManager {
      * Reads the whole response and joins lines without separators, using the default charset.
      * Returns null on any failure, so callers must handle null.
      */
-    public static String downloadText(String URL){
+    public static String downloadText(String url){
         InputStream in = null;
-        StringBuffer line = new StringBuffer();
+        StringBuffer body = new StringBuffer();
         try {
-            HttpURLConnection conn = (HttpURLConnection) HttpInstrumentation.openConnection(new URL(URL).openConnection());
+            HttpURLConnection conn = (HttpURLConnection) HttpInstrumentation.openConnection(new URL(url).openConnection());
             conn.connect();
             in = new BufferedInputStream(conn.getInputStream());
 
             BufferedReader rd = new BufferedReader(new InputStreamReader(in));
-            String s;
-            while ((s = rd.readLine()) != null) {
-                line.append(s);
+            String line;
+            while ((line = rd.readLine()) != null) {
+                body.append(line);
             }
-            return line.toString();
+            return body.toString();
 
         } catch (Exception e) {
             AppLogger.log(" ","Error reading InputStream");
@@ -100,8 +100,7 @@ public final class CertificatePinner implements X509TrustManager {
         {
             // Any failure of the system check is rethrown as a CertificateException, so the
             // handshake is rejected.
-            CertificateException ae = new CertificateException(e.toString());
-            throw ae;
+            throw new CertificateException(e.toString());
         }
         // Assumes the leaf certificate carries an RSA key. Any other key type makes this cast
         // throw.
@@ -121,14 +120,14 @@ public final class CertificatePinner implements X509TrustManager {
                 // A null or empty response, bad JSON, or no match all fall through to the
                 // CertificateException below.
                 if(jsonResponse!=null&& !TextUtils.isEmpty(jsonResponse)) {
-                    JSONObject obj = JSONObjectInstrumentation.init(jsonResponse);
+                    JSONObject pins = JSONObjectInstrumentation.init(jsonResponse);
                     // getString throws JSONException if any of the four names is missing, so the
                     // whole response is rejected. The names are used exactly as spelled here.
-                    String bytevalue_mobi = obj.getString("ralvotor_mobi_key");
-                    String bytevalue_api = obj.getString("readhwere_api_key");
-                    String bytevalue_main = obj.getString("readhwere_key");
+                    String bytevalue_mobi = pins.getString("ralvotor_mobi_key");
+                    String bytevalue_api = pins.getString("readhwere_api_key");
+                    String bytevalue_main = pins.getString("readhwere_key");
                     // the response must also carry this key, otherwise it is rejected
-                    obj.getString("ralvotor_cache_epapr_key");
+                    pins.getString("ralvotor_cache_epapr_key");
                     if(encoded.equalsIgnoreCase(bytevalue_mobi)){
                         Helper.putPreference(context, CertificatePinner.class.getName(), "RALVOTOR_MOBI_PUBLIC_KEY_PREF", bytevalue_mobi);
                         return;
@@ -162,8 +161,7 @@ public final class CertificatePinner implements X509TrustManager {
     private String getStoredApiKey()
     {
         String def="";
-        String valueStr = def;
-        valueStr = Helper.getPreference(context,CertificatePinner.class.getName(),"RALVOTOR_API_PUBLIC_KEY_PREF");
+        String valueStr = Helper.getPreference(context,CertificatePinner.class.getName(),"RALVOTOR_API_PUBLIC_KEY_PREF");
         if(valueStr==null|| valueStr.isEmpty())
             valueStr=def;
         return valueStr;
@@ -172,8 +170,7 @@ public final class CertificatePinner implements X509TrustManager {
     private String getStoredMobiKey()
     {
         String def="";
-        String valueStr = def;
-        valueStr = Helper.getPreference(context,CertificatePinner.class.getName(),"RALVOTOR_MOBI_PUBLIC_KEY_PREF");
+        String valueStr = Helper.getPreference(context,CertificatePinner.class.getName(),"RALVOTOR_MOBI_PUBLIC_KEY_PREF");
         if(valueStr==null|| valueStr.isEmpty())
             valueStr=def;
         return valueStr;
@@ -182,8 +179,7 @@ public final class CertificatePinner implements X509TrustManager {
     private String getStoredKey()
     {
         String def="";
-        String valueStr = def;
-        valueStr = Helper.getPreference(context,CertificatePinner.class.getName(),"RALVOTOR_PUBLIC_KEY_PREF");
+        String valueStr = Helper.getPreference(context,CertificatePinner.class.getName(),"RALVOTOR_PUBLIC_KEY_PREF");
         if(valueStr==null|| valueStr.isEmpty())
             valueStr=def;
         return valueStr;
