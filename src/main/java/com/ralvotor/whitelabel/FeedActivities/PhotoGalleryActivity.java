@@ -43,7 +43,7 @@ public class PhotoGalleryActivity extends FrameActivity {
                 page.setOrientation(LinearLayout.VERTICAL);
                 ImageView image = new ImageView(PhotoGalleryActivity.this);
                 Picasso.with(PhotoGalleryActivity.this).load(media.getUrl()).into(image);
-                page.addView(image, new LinearLayout.LayoutParams(-1, 0, 1));
+                page.addView(image, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
                 TextView caption = new TextView(PhotoGalleryActivity.this);
                 caption.setText(media.getCaption());
                 page.addView(caption);

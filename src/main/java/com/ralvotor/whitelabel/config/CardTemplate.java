@@ -193,8 +193,8 @@ public class CardTemplate {
      */
     static float[] readMargins(JSONObject json) {
         try {
-            JSONArray a = json.getJSONArray("margins");
-            return new float[]{(float) a.getDouble(0), (float) a.getDouble(1), (float) a.getDouble(2), (float) a.getDouble(3)};
+            JSONArray array = json.getJSONArray("margins");
+            return new float[]{(float) array.getDouble(0), (float) array.getDouble(1), (float) array.getDouble(2), (float) array.getDouble(3)};
         } catch (Exception e) {
             return new float[4];
         }

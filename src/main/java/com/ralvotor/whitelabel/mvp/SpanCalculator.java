@@ -52,20 +52,20 @@ public class SpanCalculator {
     /** Index of the section that holds the row at position (always 0 outside the unified feed). */
     public int sectionForItem(int position, ArrayList<ArrayList<Post>> lists) {
         if (position == 0 || !unified) return 0;
-        int offset = 0;
+        int section = 0;
         for (int i = 0; i <= position; i++) {
-            CardConfigHolder config = templateAt(offset);
+            CardConfigHolder config = templateAt(section);
             if (config != null) {
                 if (config.layout.equalsIgnoreCase("blocklist")) {
-                    if (lists.size() > offset)
-                        i += lists.get(offset).size();
+                    if (lists.size() > section)
+                        i += lists.get(section).size();
                 } else
                     i++;
             }
-            if (i >= position) return offset;
-            offset++;
+            if (i >= position) return section;
+            section++;
         }
-        return offset;
+        return section;
     }
 
     /** Row of the section's header (matched by id, ignoring case); 0 when it is not listed. */

@@ -3,6 +3,7 @@
 // the anchor (a toolbar action, the toolbar itself or a view), the text, its size and colours.
 package com.d.b;
 
+import android.graphics.Color;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
@@ -14,7 +15,7 @@ public class c_2 {
     String text;
     int textSize = 14;
     int textColorRes = android.R.color.white;
-    int backgroundColor = 0xFF000000;
+    int backgroundColor = Color.BLACK;
 
     private c_2(String text) {
         this.text = text;
