@@ -334,8 +334,8 @@ public class HorizontalScrollPostsLayout extends LinearLayout {
     }
 
     /**
-     * Keeps the list by reference. Clicks pass the whole list to Helper.openPostDetails, including posts beyond
-     * the sixth.
+     * Keeps the list by reference. Clicks pass the whole list to Helper.openPostDetails, including
+     * posts beyond the sixth.
      */
     public void setPosts(ArrayList<Post> posts, CardConfigHolder configHolder, Activity activity) {
         this.activity = activity;
